@@ -1,0 +1,69 @@
+package com.fenrevio.basementorwebtasks.service.impl.pedidosmarketplacere.connection;
+
+import com.fenrevio.basementorwebtasks.service.impl.pedidosmarketplacere.model.PERSPedido;
+
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Builds a Retrofit client per request and runs blocking calls against the marketplace API.
+ */
+public class MarketPlaceRE<T> {
+
+    /**
+     * Every call builds a new OkHttpClient whose interceptor is given the token. Retrofit rejects
+     * a base URL whose path does not end in '/'.
+     */
+    public Retrofit getRetrofit(MarketPlaceREConfig config) {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.addInterceptor(new MarketPlaceREInterceptor(config.getToken()));
+        OkHttpClient client = httpClient.build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(config.getUrlBase())
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        return retrofit;
+    }
+
+    public String getPedidoPontual(String urlBase, String token, Long idPedido) throws Exception {
+        MarketPlaceREConfig config = new MarketPlaceREConfig(urlBase, token);
+        MarketPlaceREInterface bookResource = getRetrofit(config)
+                .create(MarketPlaceREInterface.class);
+
+        Call<List<PERSPedido>> book = bookResource.consultaPedidoPontual(idPedido);
+        // execute() blocks the calling thread, and an IOException from it leaves through the
+        // throws clause.
+        Response<List<PERSPedido>> response = book.execute();
+        // Any status other than 200 becomes an Exception, including other 2xx codes such as 201 or
+        // 204.
+        if (response != null && response.code() != 200) {
+            throw new Exception("Failed : HTTP error code : "
+                    + response.code() + ": " + response.message());
+        }
+        // Returns the HTTP status message, for example "OK", not the decoded list of orders.
+        return response.message();
+
+    }
+
+    public String getPedidoPendentes(String urlBase, String token, String codigoLoja) throws Exception {
+        MarketPlaceREConfig config = new MarketPlaceREConfig(urlBase, token);
+        MarketPlaceREInterface bookResource = getRetrofit(config)
+                .create(MarketPlaceREInterface.class);
+        Call<String> book = bookResource.consultaPedidosPendentes(codigoLoja);
+        Response<String> response = book.execute();
+        if (response != null && response.code() != 200) {
+            throw new Exception("Failed : HTTP error code : "
+                    + response.code() + ": " + response.message());
+        }
+        // As above, the value returned is the status message, not the body.
+        return response.message();
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.fenrevio.basementorwebtasks.service.interfaces;
+
+import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
+import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
+import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+
+public interface ServiceTASKAverbaCTe {
+
+    /**
+     * The outcome is written into taskResult. ExceptionJDom and ExceptionIO failures propagate to
+     * the caller.
+     */
+    void averbaCTe(TaskProcessResult taskResult, Long idEmpresa, String nomeSeguradora, String apolice, String averbacao, String url) throws ExceptionJDom, ExceptionIO;
+
+}

@@ -1,0 +1,20 @@
+package com.fenrevio.basementorwebtasks.service.interfaces;
+
+import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
+import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
+import com.fenrevio.basementorexceptions.exceptions.impl.mail.ExceptionEmail;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
+
+public interface ServiceTASKCheckNFeEmailCTe {
+
+    /**
+     * Mailbox connection values, including the port, arrive as plain strings. Mail, XML parsing
+     * and I/O failures reach the caller as checked exceptions.
+     */
+    void verificaEmail(
+            TaskProcessResult taskProcessResult, String host,
+            String port, String user, String pass, String folder,
+            String moveFolder
+    ) throws ExceptionJDom, ExceptionIO, ExceptionEmail;
+
+}

@@ -1,0 +1,45 @@
+package com.fenrevio.basementorwebtasks.tasks.impl.averbacte;
+
+import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
+import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
+import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorwebtasks.service.interfaces.ServiceTASKAverbaCTe;
+import com.fenrevio.basementorwebtasks.tasks.TaskDefaultJob;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import org.quartz.DisallowConcurrentExecution;
+
+@DisallowConcurrentExecution
+public class TaskAverbaMdfe extends TaskDefaultJob {
+
+    @Override
+    public void execute(TaskProcessResult result) {
+        // Only ExceptionJDom and ExceptionIO are handled; any other exception from averbaCTe
+        // propagates out of execute.
+        try {
+            Long idInicial = getLongParam("id_inicial");
+            String usuario = getStringParam("usuario");
+            String senha = getStringParam("senha");
+            String codAtm = getStringParam("codAtm");
+            String seriesAverbacao = getStringParam("series_averbacao");
+            ServiceTASKAverbaCTe service = getBean(ServiceTASKAverbaCTe.class);
+            // No OK detail is added here after a normal return; result is handed to the service.
+            service.averbaCTe(result, idInicial, usuario, senha, codAtm, seriesAverbacao);
+        } catch (
+                ExceptionJDom
+                | ExceptionIO ex) {
+            // Logged at SEVERE through java.util.logging, then passed to error for the task's own
+            // reporting.
+            Logger.getLogger(TaskAverbaMdfe.class.getName()).log(Level.SEVERE, null, ex);
+            error(ex);
+        }
+    }
+
+    @Override
+    public String getJobName() {
+        return "AVERBACAO_CTE";
+    }
+
+}
