@@ -19,8 +19,7 @@ import com.fenrevio.basementortools.tools.email.Email;
 import com.fenrevio.basementortools.tools.email.ToolSendEmail;
 import com.fenrevio.basementortools.tools.exception.ToolException;
 import com.fenrevio.basementortools.tools.file.ToolFile;
-import com.fenrevio.basementortools.tools.methods.TMethods;
-import com.fenrevio.basementortools.tools.string.TString;
+import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.basementortools.tools.system.ToolSystem;
 
@@ -113,7 +112,6 @@ public abstract class TaskDefaultJob implements Job {
                 execute(getResult());
             } catch (Exception e) {
                 error(e);
-                buildTaskResultError(e);
             }
             saveLogExec();
             sendResult();
@@ -223,14 +221,14 @@ public abstract class TaskDefaultJob implements Job {
         if (mt.getEnviarEmailStatus() == null) {
             return;//padrao não enviar mensgens
         }
-        if (TMethods.isEqualsNumber(mt.getEnviarEmailStatus(), EnumConstMentorTask.LOG_TASK_NAO_ENVIAR.value)) {
+        if (ToolMethods.isEqualsNumber(mt.getEnviarEmailStatus(), EnumConstMentorTask.LOG_TASK_NAO_ENVIAR.value)) {
             return;
         }
-        if ((TMethods.isEqualsNumber(mt.getEnviarEmailStatus(), EnumConstMentorTask.LOG_TASK_ENVIAR_ERRO.value))
+        if ((ToolMethods.isEqualsNumber(mt.getEnviarEmailStatus(), EnumConstMentorTask.LOG_TASK_ENVIAR_ERRO.value))
                 && result.hasErrors() == false) {
             return;
         }
-        if ((TMethods.isEqualsNumber(mt.getEnviarEmailStatus(), EnumConstMentorTask.LOG_TASK_ENVIAR_ADVERTENCIA.value))
+        if ((ToolMethods.isEqualsNumber(mt.getEnviarEmailStatus(), EnumConstMentorTask.LOG_TASK_ENVIAR_ADVERTENCIA.value))
                 && result.hasWarnings() == false) {
             return;
         }
@@ -308,7 +306,6 @@ public abstract class TaskDefaultJob implements Job {
             sb.append(detalhe.getResult() == EnumConstantsTaskResult.RESULT_ERRO ? "ERRO" : "OK");
             sb.append("</td>");
             sb.append("<td>");
-            sb.append("<td>");
             sb.append(detalhe.getCodigo() != null ? detalhe.getCodigo() : "");
             sb.append("</td>");
             sb.append("<td>");
@@ -359,10 +356,10 @@ public abstract class TaskDefaultJob implements Job {
             // an OK run stores no details.
             if (result.hasErrors()) {
                 l.setStatusExecucao(EnumConstantsTaskResult.RESULT_ERRO.getValue());
-                l.setDetalhesUltExec(TString.cut(result.getStrErros(), 5000));
+                l.setDetalhesUltExec(ToolString.cut(result.getStrErros(), 5000));
             } else if (result.hasWarnings()) {
                 l.setStatusExecucao(EnumConstantsTaskResult.RESULT_ADVERTENCIA.getValue());
-                l.setDetalhesUltExec(TString.cut(result.getStrWarnings(), 5000));
+                l.setDetalhesUltExec(ToolString.cut(result.getStrWarnings(), 5000));
             } else {
                 l.setStatusExecucao(EnumConstantsTaskResult.RESULT_OK.getValue());
             }

@@ -13,8 +13,7 @@ import com.fenrevio.basementorservice.service.impl.mentortask.ServiceLogExecMent
 import com.fenrevio.basementorservice.service.impl.opcoessistema.ServiceOpcoesSistemaImpl;
 import com.fenrevio.basementorservice.service.interfaces.ServiceMentorTask;
 import com.fenrevio.basementorspringcontext.ConfApplicationContext;
-import com.fenrevio.basementorspringcontext.Context;
-import com.fenrevio.basementortools.tools.methods.TMethods;
+import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.basementortools.tools.system.ToolSystem;
 import com.fenrevio.basementorwebtasks.constants.EnumTaskStatus;
@@ -76,7 +75,7 @@ public class TaskScheduler {
         // startup even though triggers start "now".
         getScheduler().startDelayed(60);
 
-        ServiceLogExecMentorTaskImpl service = (ServiceLogExecMentorTaskImpl) Context.get(ServiceLogExecMentorTaskImpl.class);
+        ServiceLogExecMentorTaskImpl service = (ServiceLogExecMentorTaskImpl) ConfApplicationContext.getBean(ServiceLogExecMentorTaskImpl.class);
         service.deleteOlderLogs(5);
     }
 
@@ -231,7 +230,7 @@ public class TaskScheduler {
             return null;
         }
         List<TaskModel> tasks = getAllTasksInternal();
-        Optional<TaskModel> found = tasks.stream().filter(i -> TMethods.isEquals(i.getTaskClass(), taskClass)).findFirst();
+        Optional<TaskModel> found = tasks.stream().filter(i -> ToolMethods.isEquals(i.getTaskClass(), taskClass)).findFirst();
         return found.isPresent() ? found.get() : null;
     }
 
@@ -489,7 +488,7 @@ public class TaskScheduler {
     private boolean isMacLiberadoExecutarTarefas() {
         try {
             OpcoesSistema op = (OpcoesSistema) serviceOpcoesSistema.getFirst();
-            if (op == null || !TMethods.isStrWithData(op.getMacAddressLibTasks())) {
+            if (op == null || !ToolMethods.isStrWithData(op.getMacAddressLibTasks())) {
                 return false;
             }
             String[] macs = ToolSystem.getAllMacAddress();
@@ -498,7 +497,7 @@ public class TaskScheduler {
                 mac = String.valueOf(mac).toUpperCase();
                 for (String macOp : macsOP) {
                     macOp = String.valueOf(macOp).toUpperCase();
-                    if (TMethods.isEquals(mac, macOp)) {
+                    if (ToolMethods.isEquals(mac, macOp)) {
                         return true;
                     }
                 }

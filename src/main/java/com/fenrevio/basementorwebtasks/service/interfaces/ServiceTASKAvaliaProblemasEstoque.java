@@ -1,6 +1,6 @@
 package com.fenrevio.basementorwebtasks.service.interfaces;
 
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 
 import java.util.Date;
 

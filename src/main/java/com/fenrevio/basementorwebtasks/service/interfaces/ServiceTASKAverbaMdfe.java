@@ -2,7 +2,7 @@ package com.fenrevio.basementorwebtasks.service.interfaces;
 
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 
 public interface ServiceTASKAverbaMdfe {
 

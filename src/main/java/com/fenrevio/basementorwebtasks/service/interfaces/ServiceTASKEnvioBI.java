@@ -1,7 +1,7 @@
 package com.fenrevio.basementorwebtasks.service.interfaces;
 
 import com.fenrevio.basementorexceptions.exceptions.impl.builbusinessintelligence.ExceptionBuildBI;
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 
 public interface ServiceTASKEnvioBI {
 

@@ -6,7 +6,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.impostoipi.ExceptionImp
 import com.fenrevio.basementorexceptions.exceptions.impl.impostopiscofins.ExceptionImpostoPisCofins;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
-import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorexceptions.exceptions.impl.titulo.ExceptionTitulo;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaopedidos.ExceptionValidacaoPedidos;
 import com.fenrevio.basementorexceptions.exceptions.impl.webservice.ExceptionWebService;
@@ -23,7 +23,7 @@ public interface ServiceTASKIntegradorNotasPropriasSoftbox {
             String statusIntegracao
     ) throws ExceptionIO, ExceptionWebService,
             ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom,
-            ExceptionDecodeHexString64, ExceptionObjectNotFound,
+            ExceptionDecodeHexString64, ExceptionObjNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos,
             ExceptionImpostoIcms, ExceptionTitulo;
 

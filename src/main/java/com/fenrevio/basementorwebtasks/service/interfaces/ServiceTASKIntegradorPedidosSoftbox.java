@@ -6,7 +6,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.impostoipi.ExceptionImp
 import com.fenrevio.basementorexceptions.exceptions.impl.impostopiscofins.ExceptionImpostoPisCofins;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
-import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorexceptions.exceptions.impl.titulo.ExceptionTitulo;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaopedidos.ExceptionValidacaoPedidos;
 import com.fenrevio.basementorexceptions.exceptions.impl.webservice.ExceptionWebService;
@@ -18,7 +18,7 @@ public interface ServiceTASKIntegradorPedidosSoftbox {
      * The returned object is the input retornarPedidos expects, together with a url. Failures
      * during integration are thrown rather than recorded.
      */
-    TempIntegracaoPedidos integrarPedidos(String url, String dataSourceName) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound,
+    TempIntegracaoPedidos integrarPedidos(String url, String dataSourceName) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo;
 
     /**

@@ -1,9 +1,9 @@
 package com.fenrevio.basementorwebtasks.service.impl.avaliaproblemasestoque;
 
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
-import com.fenrevio.basementorwebtasks.constants.EnumConstantsTaskResult;
+import com.fenrevio.basementor.constants.enums.tasks.EnumConstantsTaskResult;
 import com.fenrevio.basementorwebtasks.dao.interfaces.DaoTaskAvaliaProblemasEstoque;
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 import com.fenrevio.basementorwebtasks.service.interfaces.ServiceTASKAvaliaProblemasEstoque;
 
 import java.util.Date;

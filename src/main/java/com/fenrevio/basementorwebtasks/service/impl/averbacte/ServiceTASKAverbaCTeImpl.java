@@ -3,7 +3,7 @@ package com.fenrevio.basementorwebtasks.service.impl.averbacte;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 import com.fenrevio.basementorwebtasks.service.interfaces.ServiceTASKAverbaCTe;
 
 import org.springframework.stereotype.Service;

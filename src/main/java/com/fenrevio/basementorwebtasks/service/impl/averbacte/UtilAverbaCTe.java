@@ -17,9 +17,9 @@ import com.fenrevio.basementorservice.service.interfaces.ServiceErroAverbacaoCte
 import com.fenrevio.basementorspringcontext.ConfApplicationContext;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.jdom.ToolJdom;
-import com.fenrevio.basementorwebtasks.constants.EnumConstantsTaskResult;
+import com.fenrevio.basementor.constants.enums.tasks.EnumConstantsTaskResult;
 import com.fenrevio.basementorwebtasks.dao.interfaces.DaoTaskAverbaCTe;
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 import com.fenrevio.basementorxml.model.XMLCTe;
 import com.fenrevio.basementorxml.model.XMLEventoCTe;
 import com.fenrevio.basementorxml.service.interfaces.ServiceXMLCTe;

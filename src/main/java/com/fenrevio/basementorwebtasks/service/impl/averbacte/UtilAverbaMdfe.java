@@ -15,9 +15,9 @@ import com.fenrevio.basementorservice.service.interfaces.ServiceAverbacaoCte;
 import com.fenrevio.basementorservice.service.interfaces.ServiceErroAverbacaoCte;
 import com.fenrevio.basementorspringcontext.ConfApplicationContext;
 import com.fenrevio.basementortools.tools.date.ToolDate;
-import com.fenrevio.basementorwebtasks.constants.EnumConstantsTaskResult;
+import com.fenrevio.basementor.constants.enums.tasks.EnumConstantsTaskResult;
 import com.fenrevio.basementorwebtasks.dao.interfaces.DaoTaskAverbaMdfe;
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 import com.fenrevio.basementorxml.model.XMLManifestoCte;
 import com.fenrevio.basementorxml.service.interfaces.ServiceXMLManifestoCTe;
 

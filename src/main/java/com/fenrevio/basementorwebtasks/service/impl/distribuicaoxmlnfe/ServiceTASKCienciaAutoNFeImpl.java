@@ -27,8 +27,7 @@ import com.fenrevio.basementorservice.service.impl.consultanfedestdocsdist.Servi
 import com.fenrevio.basementorservice.service.impl.empresa.ServiceEmpresaImpl;
 import com.fenrevio.basementorservice.service.impl.evtnfemanifestodest.ServiceEvtNFeManifestoDestImpl;
 import com.fenrevio.basementorservice.service.impl.tipoeventomanifestonfe.ServiceTipoEventoManifestoNFeImpl;
-import com.fenrevio.basementortools.tools.date.TDate;
-import com.fenrevio.basementortools.tools.methods.TMethods;
+import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.basementorxml.service.impl.xmlnfecteevt.ServiceXMLNFeCTeEvtImpl;
@@ -113,7 +112,7 @@ public class ServiceTASKCienciaAutoNFeImpl {
         }
         // The record must carry the CIENCIA_AUTOMATICA_NFE key. The error reports both the
         // expected key and the one found.
-        if (!TMethods.isEquals(EnumConstConfigServicos.get(config.getChave()), EnumConstConfigServicos.CIENCIA_AUTOMATICA_NFE)) {
+        if (!ToolMethods.isEquals(EnumConstConfigServicos.get(config.getChave()), EnumConstConfigServicos.CIENCIA_AUTOMATICA_NFE)) {
             System.out.println("ConfigServicos nao encontrada " + idStr);
             result.addError("E.TSK.0023.006", EnumConstConfigServicos.CIENCIA_AUTOMATICA_NFE.getChave(), config.getChave());
             return;
@@ -150,7 +149,7 @@ public class ServiceTASKCienciaAutoNFeImpl {
         int count = 0;
         int page = 0;
         // Queries start from ten days before now.
-        Date dataIn = TDate.previousDays(new Date(), 10);
+        Date dataIn = ToolDate.previousDays(new Date(), 10);
         // Fetches the documents page by page until a page comes back empty
         do {
             switch (tipoCiencia) {

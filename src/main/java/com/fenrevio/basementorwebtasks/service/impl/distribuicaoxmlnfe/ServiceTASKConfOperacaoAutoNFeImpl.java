@@ -31,9 +31,7 @@ import com.fenrevio.basementorservice.service.impl.empresa.ServiceEmpresaImpl;
 import com.fenrevio.basementorservice.service.impl.evtnfemanifestodest.ServiceEvtNFeManifestoDestImpl;
 import com.fenrevio.basementorservice.service.impl.notafiscalterceiros.ServiceNotaFiscalTerceirosImpl;
 import com.fenrevio.basementorservice.service.impl.tipoeventomanifestonfe.ServiceTipoEventoManifestoNFeImpl;
-import com.fenrevio.basementortools.tools.date.TDate;
 import com.fenrevio.basementortools.tools.date.ToolDate;
-import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 
@@ -115,7 +113,7 @@ public class ServiceTASKConfOperacaoAutoNFeImpl {
         }
         // The configuration must be of the automatic NF-e confirmation kind. The error reports
         // both the expected key and the actual key.
-        if (!TMethods.isEquals(EnumConstConfigServicos.get(config.getChave()), EnumConstConfigServicos.CONFIRMACAO_AUTOMATICA_NFE)) {
+        if (!ToolMethods.isEquals(EnumConstConfigServicos.get(config.getChave()), EnumConstConfigServicos.CONFIRMACAO_AUTOMATICA_NFE)) {
             result.addError("E.TSK.0023.006", new Object[]{EnumConstConfigServicos.CONFIRMACAO_AUTOMATICA_NFE.getChave(), config.getChave()});
             return;
         }
@@ -143,8 +141,8 @@ public class ServiceTASKConfOperacaoAutoNFeImpl {
         Date dataBase = ToolDate.strToDate(dataBaseS);
         // The base date is never earlier than 180 days before now. A base date set 200 days back
         // is moved forward to 180 days back.
-        if (dataBase.before(TDate.previousDays(new Date(), 180))) {
-            dataBase = TDate.previousDays(new Date(), 180);
+        if (dataBase.before(ToolDate.previousDays(new Date(), 180))) {
+            dataBase = ToolDate.previousDays(new Date(), 180);
         }
 
         // Without digits the delay is 0 days.

@@ -12,7 +12,6 @@ import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 import com.fenrevio.basementorservice.service.impl.configservicos.ServiceConfigServicosImpl;
 import com.fenrevio.basementorservice.service.impl.configuracaocertificado.ServiceConfiguracaoCertificadoImpl;
 import com.fenrevio.basementorservice.service.impl.empresa.ServiceEmpresaImpl;
-import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 
@@ -76,7 +75,7 @@ public class ServiceTASKDownloadXMLAutoNFeImpl {
         }
         // The configuration must be of the automatic NF-e download kind, otherwise it is reported
         // and skipped.
-        if (!TMethods.isEquals(EnumConstConfigServicos.get(config.getChave()), EnumConstConfigServicos.DOWNLOAD_AUTOMATICO_NFE)) {
+        if (!ToolMethods.isEquals(EnumConstConfigServicos.get(config.getChave()), EnumConstConfigServicos.DOWNLOAD_AUTOMATICO_NFE)) {
             System.out.println("ConfigServicos nao encontrada " + idStr);
             result.addError("E.TSK.0023.006", new Object[]{EnumConstConfigServicos.DOWNLOAD_AUTOMATICO_NFE.getChave(), config.getChave()});
             return;

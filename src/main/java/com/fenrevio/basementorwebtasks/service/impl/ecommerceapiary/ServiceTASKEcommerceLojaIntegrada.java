@@ -47,7 +47,7 @@ import com.fenrevio.basementorservice.service.impl.saldoestoque.ServiceSaldoEsto
 import com.fenrevio.basementorservice.service.impl.subespecie.ServiceSubEspecieImpl;
 import com.fenrevio.basementorservice.service.impl.tabelaprecobaseproduto.ServiceTabelaPrecoBaseImpl;
 import com.fenrevio.basementorservice.service.impl.tabelaprecobaseproduto.ServiceTabelaPrecoBaseProdutoImpl;
-import com.fenrevio.basementorspringcontext.Context;
+import com.fenrevio.basementorspringcontext.ConfApplicationContext;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
@@ -487,7 +487,7 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
 
         int nrErros = 0;
 
-        ServiceProdutoInfoEcommerceImpl service = (ServiceProdutoInfoEcommerceImpl) Context.get(ServiceProdutoInfoEcommerceImpl.class);
+        ServiceProdutoInfoEcommerceImpl service = (ServiceProdutoInfoEcommerceImpl) ConfApplicationContext.getBean(ServiceProdutoInfoEcommerceImpl.class);
 
         for (SaldoEstoqueGeralBasico saldo : saldos) {
             try {

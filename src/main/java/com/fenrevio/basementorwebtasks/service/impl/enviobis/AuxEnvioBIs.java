@@ -27,8 +27,8 @@ import com.fenrevio.basementortools.tools.file.ToolFile;
 import com.fenrevio.basementortools.tools.finder.FinderRestrictionsFactory;
 import com.fenrevio.basementortools.tools.finder.OpFinder;
 import com.fenrevio.basementortools.tools.stringformat.ToolStringFormater;
-import com.fenrevio.basementorwebtasks.constants.EnumConstantsTaskResult;
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementor.constants.enums.tasks.EnumConstantsTaskResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -18,7 +18,6 @@ import com.fenrevio.basementorservice.service.impl.enviomensagens.ServiceEnvioMe
 import com.fenrevio.basementorservice.service.interfaces.ServiceEnvioEmailBI;
 import com.fenrevio.basementorservice.service.interfaces.ServiceLogEnvioEmailBI;
 import com.fenrevio.basementortools.tools.date.ToolDate;
-import com.fenrevio.basementortools.tools.methods.TMethods;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 import com.fenrevio.basementortools.tools.string.ToolString;
 
@@ -87,7 +86,7 @@ public class ServiceTASKEnvioBIImpl extends ServiceGenericImpl {
                 // An entry whose messages were only partly sent is still treated as done until its
                 // next date.
                 saveLogs(l);
-                if(TMethods.isAffirmative(envio.getTodasMsgEnviadas())) {
+                if(ToolMethods.isAffirmative(envio.getTodasMsgEnviadas())) {
                     result.addDet(EnumConstantsTaskResult.RESULT_OK, "Contrucao de BI para envio realizado com sucesso. "+l.getIdentificador()+"/"+l.getModeloEnvioMensagens());
                 } else {
                     result.addDet(EnumConstantsTaskResult.RESULT_ERRO, "Nao foi possivel enviar todas as mensagens. Confira o envio de mensagens. "+envio);

@@ -49,13 +49,11 @@ import com.fenrevio.basementorservice.service.interfaces.ServiceSaldoEstoque;
 import com.fenrevio.basementorservice.service.interfaces.ServiceSituacaoDocumento;
 import com.fenrevio.basementorservice.service.interfaces.ServiceUnidadeFatCliente;
 import com.fenrevio.basementorspringcontext.ConfApplicationContext;
-import com.fenrevio.basementorspringcontext.Context;
 import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementortools.tools.file.ToolFile;
 import com.fenrevio.basementortools.tools.formatter.ToolFormatter;
 import com.fenrevio.basementortools.tools.ftp.ToolFTP;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
-import com.fenrevio.basementortools.tools.string.TString;
 import com.fenrevio.basementortools.tools.string.ToolString;
 import com.fenrevio.basementorwebtasks.service.impl.geracaoarquivotabelapreco.model.ProdutoXML;
 import com.fenrevio.basementorwebtasks.service.impl.geracaoarquivotabelapreco.model.ProdutoXMLGrades;
@@ -144,11 +142,11 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
                         p = new ProdutoXML();
                         p.setIdentificador(produto.getIdentificador());
                         p.setCodigoAuxiliar(produto.getCodigoAuxiliar());
-                        p.setNome(TString.removeIllegalXMLChar(produto.getNome().trim()));
+                        p.setNome(ToolString.removeIllegalXMLChar(produto.getNome().trim()));
                         p.setUnidadeMedida(produto.getUnidadeMedida().getSigla());
                         p.setPeso(produto.getPesoUnitario());
                         p.setEspecie(getDescricaoProdutosSimilares(produto));
-                        p.setSubEspecie(TString.removeIllegalXMLChar(produto.getSubEspecie().getNome().trim()));
+                        p.setSubEspecie(ToolString.removeIllegalXMLChar(produto.getSubEspecie().getNome().trim()));
                         setEstoqueProduto(produto, p, idEmpresa, idsCentroEstoque);
                         produtosXML.add(p);
                     }
@@ -252,7 +250,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
                     pg.setIdGrade(gradeCor.getIdentificador());
                     pg.setQuantidade(saldo.getQuantidade());
                     pg.setIdCor(gradeCor.getCor().getIdentificador());
-                    pg.setNomeCor(TString.removeIllegalXMLChar(gradeCor.getCor().getNome().trim()));
+                    pg.setNomeCor(ToolString.removeIllegalXMLChar(gradeCor.getCor().getNome().trim()));
                     produtoXML.getGrades().add(pg);
                     // dados maps the GradeCor id to its grade entry, so the same grade found in a
                     // later centre is merged into the existing entry instead of being added again.
@@ -458,7 +456,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
     }
 
     private Short getContribuinteEstado(UnidadeFatCliente unidade) {
-        return ((HelperUnidadeFatCliente) Context.get(HelperUnidadeFatCliente.class)).build(unidade).getContribuinteEstado();
+        return ((HelperUnidadeFatCliente) ConfApplicationContext.getBean(HelperUnidadeFatCliente.class)).build(unidade).getContribuinteEstado();
     }
 
     /**

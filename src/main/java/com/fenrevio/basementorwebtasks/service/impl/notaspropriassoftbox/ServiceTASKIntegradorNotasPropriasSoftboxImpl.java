@@ -6,7 +6,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.impostoipi.ExceptionImp
 import com.fenrevio.basementorexceptions.exceptions.impl.impostopiscofins.ExceptionImpostoPisCofins;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
-import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorexceptions.exceptions.impl.titulo.ExceptionTitulo;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaopedidos.ExceptionValidacaoPedidos;
 import com.fenrevio.basementorexceptions.exceptions.impl.webservice.ExceptionWebService;
@@ -22,7 +22,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class ServiceTASKIntegradorNotasPropriasSoftboxImpl extends ServiceGenericImpl implements ServiceTASKIntegradorNotasPropriasSoftbox {
 
     @Override
-    public TempIntegracaoNotasFiscais integrarNotasProprias(String cnpjEmpresa, String urlBuscaNotas, String urlAtualizaNotas) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound, ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo {
+    public TempIntegracaoNotasFiscais integrarNotasProprias(String cnpjEmpresa, String urlBuscaNotas, String urlAtualizaNotas) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound, ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo {
         // A new helper is created on every call, so no helper state carries over between
         // integrations.
         return new AuxIntegrarNotaPropriaSoftbox().integrarNotasProprias(cnpjEmpresa, urlBuscaNotas, urlAtualizaNotas);

@@ -6,7 +6,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.impostoipi.ExceptionImp
 import com.fenrevio.basementorexceptions.exceptions.impl.impostopiscofins.ExceptionImpostoPisCofins;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
-import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorexceptions.exceptions.impl.titulo.ExceptionTitulo;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaopedidos.ExceptionValidacaoPedidos;
 import com.fenrevio.basementorexceptions.exceptions.impl.webservice.ExceptionWebService;
@@ -21,7 +21,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class ServiceTASKIntegradorPedidosSoftbox extends ServiceGenericImpl implements com.fenrevio.basementorwebtasks.service.interfaces.ServiceTASKIntegradorPedidosSoftbox {
 
     @Override
-    public TempIntegracaoPedidos integrarPedidos(String cnpjEmpresa, String urlBuscaPedidos) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound, ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo {
+    public TempIntegracaoPedidos integrarPedidos(String cnpjEmpresa, String urlBuscaPedidos) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound, ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo {
         // Each call builds its own AuxPedidoSoftbox, so the fetch and the later return share no
         // helper state.
         return new AuxPedidoSoftbox().sincronizarPedidos(cnpjEmpresa, urlBuscaPedidos);

@@ -2,7 +2,7 @@ package com.fenrevio.basementorwebtasks.tasks.impl.averbacte;
 
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 import com.fenrevio.basementorwebtasks.service.interfaces.ServiceTASKAverbaCTe;
 import com.fenrevio.basementorwebtasks.tasks.TaskDefaultJob;
 

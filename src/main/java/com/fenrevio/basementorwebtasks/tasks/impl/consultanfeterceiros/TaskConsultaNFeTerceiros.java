@@ -1,6 +1,6 @@
 package com.fenrevio.basementorwebtasks.tasks.impl.consultanfeterceiros;
 
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 import com.fenrevio.basementorwebtasks.tasks.TaskDefaultJob;
 
 import org.quartz.DisallowConcurrentExecution;

@@ -3,7 +3,7 @@ package com.fenrevio.basementorwebtasks.tasks.impl.segurancastratum;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
 import com.fenrevio.basementorexceptions.exceptions.impl.webservice.ExceptionWebService;
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 import com.fenrevio.basementorwebtasks.service.interfaces.ServiceTASKEnvioStratum;
 import com.fenrevio.basementorwebtasks.tasks.TaskDefaultJob;
 

@@ -1,7 +1,7 @@
 package com.fenrevio.basementorwebtasks.tasks.impl.touchaccessocket;
 
 import com.fenrevio.basementorservice.sockets.touchaccess.SocketTVServer;
-import com.fenrevio.basementorwebtasks.model.tasks.TaskProcessResult;
+import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 import com.fenrevio.basementorwebtasks.tasks.TaskDefaultJob;
 
 import org.quartz.DisallowConcurrentExecution;

@@ -1,9 +1,9 @@
-package com.fenrevio.basementorwebtasks.constants;
+package com.fenrevio.basementor.constants.enums.tasks;
 
 import com.fenrevio.basementor.exceptions.ExceptionEnumValueNotFound;
 
 public enum EnumConstantsTaskResult {
-    RESULT_ERRO(0), RESULT_OK(1);
+    RESULT_ERRO(0), RESULT_OK(1), RESULT_ADVERTENCIA(2);
 
     public final int value;
 
