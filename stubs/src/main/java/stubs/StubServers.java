@@ -3,20 +3,33 @@ package stubs;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * Starts, on 127.0.0.1, the replacements of the outside systems that webtasks talks to:
- * GreenMail's SMTP (port 3025), which keeps each mail in its recipient's mailbox, and its IMAP
- * (port 3143), where a mailbox is read with the address as both user and password.
+ * Starts, on 127.0.0.1, the replacements of the outside systems that webtasks talks to. With
+ * arguments, only the ones named start (for example "mail").
+ * <ul>
+ * <li>mail: GreenMail's SMTP (3025), which keeps each mail in its recipient's mailbox, its IMAP
+ * (3143) and IMAPS (993), where a mailbox is read with the address as user and password.</li>
+ * </ul>
  */
 public class StubServers {
 
     public static final String HOST = "127.0.0.1";
 
-    public static void main(String[] args) {
-        GreenMail mail = new GreenMail(new ServerSetup[]{
-            new ServerSetup(3025, HOST, ServerSetup.PROTOCOL_SMTP),
-            new ServerSetup(3143, HOST, ServerSetup.PROTOCOL_IMAP)});
-        mail.start();
+    public static void main(String[] args) throws Exception {
+        List<String> only = Arrays.asList(args);
+        if (starts(only, "mail")) {
+            new GreenMail(new ServerSetup[]{
+                new ServerSetup(3025, HOST, ServerSetup.PROTOCOL_SMTP),
+                new ServerSetup(3143, HOST, ServerSetup.PROTOCOL_IMAP),
+                new ServerSetup(993, HOST, ServerSetup.PROTOCOL_IMAPS)}).start();
+        }
         System.out.println("Stubs started");
+    }
+
+    private static boolean starts(List<String> only, String name) {
+        return only.isEmpty() || only.contains(name);
     }
 }

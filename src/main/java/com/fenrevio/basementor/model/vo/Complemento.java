@@ -1,0 +1,29 @@
+package com.fenrevio.basementor.model.vo;
+
+import javax.persistence.Embeddable;
+
+/**
+ * Documents and contacts of a Pessoa: cnpj holds the CNPJ or CPF digits.
+ */
+@Embeddable
+public class Complemento {
+
+    private String cnpj;
+    private String emailPrincipal;
+
+    public String getCnpj() {
+        return cnpj;
+    }
+
+    public void setCnpj(String cnpj) {
+        this.cnpj = cnpj;
+    }
+
+    public String getEmailPrincipal() {
+        return emailPrincipal;
+    }
+
+    public void setEmailPrincipal(String emailPrincipal) {
+        this.emailPrincipal = emailPrincipal;
+    }
+}
