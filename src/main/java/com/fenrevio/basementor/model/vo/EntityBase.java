@@ -3,22 +3,25 @@ package com.fenrevio.basementor.model.vo;
 import java.util.Objects;
 
 import javax.persistence.GeneratedValue;
-import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.MappedSuperclass;
 
 import org.hibernate.Hibernate;
+import org.hibernate.annotations.GenericGenerator;
+import org.hibernate.annotations.Parameter;
 
 /**
  * The identifier that every entity of the ERP has, and equality by it: two objects of one entity
  * are equal when they have the same identifier, Hibernate proxies included. Identifiers come from
- * a table, as Hibernate's Firebird dialect cannot create sequences.
+ * a table, one row per entity, as Hibernate's Firebird dialect cannot create sequences.
  */
 @MappedSuperclass
 public abstract class EntityBase {
 
     @Id
-    @GeneratedValue(strategy = GenerationType.TABLE)
+    @GeneratedValue(generator = "identificador")
+    @GenericGenerator(name = "identificador", strategy = "org.hibernate.id.enhanced.TableGenerator",
+            parameters = @Parameter(name = "prefer_entity_table_as_segment_value", value = "true"))
     private Long identificador;
 
     public Long getIdentificador() {
