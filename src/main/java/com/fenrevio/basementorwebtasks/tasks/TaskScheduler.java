@@ -239,7 +239,6 @@ public class TaskScheduler {
         try {
             // With true, Quartz waits for running jobs to finish before shutting down.
             getScheduler().shutdown(true);
-            instance = null;
             startIt();
         } catch (Exception ex) {
             logger.error(ex);
@@ -264,7 +263,7 @@ public class TaskScheduler {
             if (task == null) {
                 return;
             }
-            shutdownTask(taskId);
+            pauseTask(taskId);
             resumeTask(taskId);
             updateParams(task);
             executeNowTask(taskId);
@@ -365,14 +364,17 @@ public class TaskScheduler {
     }
 
     private void updateParams(TaskModel task) throws SchedulerException {
-        MentorTask m = (MentorTask) serviceMentorTask.get(task.getTaskId());
+        MentorTask m = (MentorTask) serviceMentorTask.get(task.getTaskSourceId());
         if (m == null) {
             return;
         }
         task.setParams(getParameters(m.getParamConf()));
+        task.getParams().put("MENTOR.TASK", m);
         JobDetail j = getScheduler().getJobDetail(getJobKey(task));
         j.getJobDataMap().clear();
         j.getJobDataMap().putAll(getJobData(task));
+        // The store hands out a copy of the job, so the edited one is stored back.
+        getScheduler().addJob(j, true);
     }
 
     private Trigger getTrigger(TaskModel m, String intervaloSTR) {
