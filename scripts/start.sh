@@ -5,4 +5,5 @@ cd "$(dirname "$0")/.."
 bash scripts/setup-db.sh
 bash scripts/start-stubs.sh
 trap '[ -f target/stubs.pid ] && kill $(cat target/stubs.pid); true' EXIT
-mvn jetty:run "$@"
+# The mailbox reader connects by IMAPS to GreenMail, whose certificate this trust store holds.
+mvn -Djavax.net.ssl.trustStore=stubs/greenmail-truststore.p12 -Djavax.net.ssl.trustStorePassword=changeit jetty:run "$@"

@@ -148,9 +148,9 @@ public class UtilCTeXMLNFeReceive {
             if (folder.getMessageCount() <= lerQtsMsg) {
                 // When fewer messages exist than requested, the range is clamped to the whole
                 // folder: with 5 messages and 10 requested, messages 1 to 5 are read.
-                lerQtsMsg = folder.getMessageCount() - 1;
+                lerQtsMsg = folder.getMessageCount();
             }
-            messages = folder.getMessages(folder.getMessageCount() - lerQtsMsg, folder.getMessageCount());
+            messages = folder.getMessages(folder.getMessageCount() - lerQtsMsg + 1, folder.getMessageCount());
         } else {
             messages = folder.getMessages();
         }
