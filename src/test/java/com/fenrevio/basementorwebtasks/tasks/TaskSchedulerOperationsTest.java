@@ -99,9 +99,9 @@ class TaskSchedulerOperationsTest {
         assertNull(model(id).getPreviousExecution());
 
         ts.resumeTask(id);
-        TaskModel tm = poll(() -> model(id).getPreviousExecution() != null ? model(id) : null);
+        // BLOCKED while the run lasts, then RUNNING again
+        TaskModel tm = poll(() -> model(id).getPreviousExecution() != null && model(id).getTaskStatus() == EnumTaskStatus.RUNNING ? model(id) : null);
         assertNotNull(tm);
-        assertEquals(EnumTaskStatus.RUNNING, tm.getTaskStatus());
         assertEquals(60 * 60 * 1000L, tm.getNextExecution().getTime() - tm.getPreviousExecution().getTime());
     }
 
