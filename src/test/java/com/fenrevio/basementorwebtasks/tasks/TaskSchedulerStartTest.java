@@ -18,6 +18,7 @@ import com.fenrevio.basementorwebtasks.tasks.impl.consultanfeterceiros.TaskConsu
 
 import java.util.Properties;
 
+import javax.mail.AuthenticationFailedException;
 import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.Session;
@@ -89,11 +90,16 @@ class TaskSchedulerStartTest {
     }
 
     /**
-     * The body of the first mail in the stub's mailbox of that address, or null.
+     * The body of the first mail in the stub's mailbox of that address, or null (the stub makes
+     * the mailbox when the first mail arrives).
      */
     private static String readMail(String address) throws Exception {
         Store store = Session.getInstance(new Properties()).getStore("imap");
-        store.connect("127.0.0.1", 3143, address, address);
+        try {
+            store.connect("127.0.0.1", 3143, address, address);
+        } catch (AuthenticationFailedException ex) {
+            return null;
+        }
         try {
             Folder inbox = store.getFolder("INBOX");
             inbox.open(Folder.READ_ONLY);
