@@ -12,6 +12,8 @@ import java.util.List;
  * <ul>
  * <li>mail: GreenMail's SMTP (3025), which keeps each mail in its recipient's mailbox, its IMAP
  * (3143) and IMAPS (993), where a mailbox is read with the address as user and password.</li>
+ * <li>lojaintegrada: the Loja Integrada online shop's REST API (8095, base /v1/), for the API key
+ * "chave-loja" and application "aplicacao-loja" ({@link LojaIntegradaStub}).</li>
  * </ul>
  */
 public class StubServers {
@@ -25,6 +27,9 @@ public class StubServers {
                 new ServerSetup(3025, HOST, ServerSetup.PROTOCOL_SMTP),
                 new ServerSetup(3143, HOST, ServerSetup.PROTOCOL_IMAP),
                 new ServerSetup(993, HOST, ServerSetup.PROTOCOL_IMAPS)}).start();
+        }
+        if (starts(only, "lojaintegrada")) {
+            LojaIntegradaStub.start(HOST, 8095, "chave-loja", "aplicacao-loja");
         }
         System.out.println("Stubs started");
     }

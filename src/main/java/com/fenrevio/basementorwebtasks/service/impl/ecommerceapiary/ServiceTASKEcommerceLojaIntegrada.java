@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -93,6 +94,8 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
     HelperConfigServicosTerceiros helperConfigServicosTerceiros;
     @Autowired
     ServiceConfigServicosTerceirosImpl serviceConfig;
+    @Value("${lojaintegrada.url:https://api.awsli.com.br/v1/}")
+    String baseURL;
 
     /**
      * Reads the store settings from the config, validates them, sends the item types selected in
@@ -173,7 +176,6 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
         Date atualSinc = new Date();
         Date lastSinc = getLastSinc();
 
-        String baseURL = "https://api.awsli.com.br/v1/";
         WebLojaIntegrada webLoja = new WebLojaIntegrada();
         WebLojaIntegrada.Parametros paramsConexao = new WebLojaIntegrada.Parametros(chaveApi, aplicacaoAPI, baseURL);
         webLoja.setParamsConexao(paramsConexao);
@@ -257,7 +259,7 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
                 } catch (ExceptionValidacaoDados | ExceptionIO e) {
                     nrErros++;
                     logError(e);
-                    result.addError(e.getErrorCode(), MessagesBaseMentor.getErrorMsg("E.TSK.0021.001", esp, e.getMessage()));
+                    result.addError(e.getErrorCode(), MessagesBaseMentor.getErrorMsg("E.TSK.0021.010", esp, e.getMessage()));
                     // Errors are counted per page because nrErros is reset inside the loop. The
                     // 11th failure in one page stops this item type only; the other types and the
                     // log still run.

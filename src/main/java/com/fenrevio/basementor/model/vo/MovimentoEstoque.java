@@ -1,0 +1,52 @@
+package com.fenrevio.basementor.model.vo;
+
+import java.util.Date;
+
+import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+/**
+ * A stock movement: the quantity of a product that enters (positive) or leaves (negative) a
+ * company's stock centre on a date, and when it was recorded.
+ */
+@Entity
+public class MovimentoEstoque extends EntityBase {
+
+    @ManyToOne
+    private Empresa empresa;
+    @ManyToOne
+    private Produto produto;
+    @ManyToOne
+    private CentroEstoque centroEstoque;
+    @Temporal(TemporalType.DATE)
+    private Date dataMovimento;
+    private Double quantidade;
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dataCadastro;
+
+    public void setEmpresa(Empresa empresa) {
+        this.empresa = empresa;
+    }
+
+    public void setProduto(Produto produto) {
+        this.produto = produto;
+    }
+
+    public void setCentroEstoque(CentroEstoque centroEstoque) {
+        this.centroEstoque = centroEstoque;
+    }
+
+    public void setDataMovimento(Date dataMovimento) {
+        this.dataMovimento = dataMovimento;
+    }
+
+    public void setQuantidade(Double quantidade) {
+        this.quantidade = quantidade;
+    }
+
+    public void setDataCadastro(Date dataCadastro) {
+        this.dataCadastro = dataCadastro;
+    }
+}
