@@ -5,6 +5,7 @@ import com.fenrevio.basementor.model.vo.LogExecMentorTask;
 import com.fenrevio.basementor.model.vo.MentorTask;
 import com.fenrevio.basementor.model.vo.MentorTaskParameter;
 import com.fenrevio.basementor.model.vo.OpcoesSistema;
+import com.fenrevio.basementor.model.vo.ServidorEmail;
 import com.fenrevio.basementorservice.service.impl.mentortask.ServiceLogExecMentorTaskImpl;
 import com.fenrevio.basementorservice.service.impl.opcoessistema.ServiceOpcoesSistemaImpl;
 import com.fenrevio.basementorservice.service.interfaces.ServiceMentorTask;
@@ -12,8 +13,20 @@ import com.fenrevio.basementorspringcontext.ConfApplicationContext;
 import com.fenrevio.basementorspringcontext.ConfWebTasks;
 import com.fenrevio.basementortools.tools.system.ToolSystem;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.Properties;
 import java.util.function.Function;
+
+import javax.mail.AuthenticationFailedException;
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.Store;
 
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
@@ -127,5 +140,57 @@ public final class TestSupport {
         Job instance = c.getDeclaredConstructor().newInstance();
         instance.execute(new JobExecutionContextImpl(null, bundle, instance));
         return ConfApplicationContext.getBean(ServiceLogExecMentorTaskImpl.class).getUltimaExecucao(mt);
+    }
+
+    /**
+     * A saved ServidorEmail of the mail stub's SMTP (127.0.0.1:3025, no login).
+     */
+    public static ServidorEmail mailServer() {
+        ServidorEmail smtp = new ServidorEmail();
+        smtp.setServidor("127.0.0.1");
+        smtp.setPortaEmail(3025);
+        smtp.setNaoAutenticarEmail((short) 1);
+        smtp.setEmail("tarefas@webtasks.test");
+        save(smtp);
+        return smtp;
+    }
+
+    /**
+     * The mails in the stub's mailbox of that address (IMAP 127.0.0.1:3143, the address as user
+     * and password; no mailbox before its first mail), each as its subject, then each part's file
+     * name (if any) and text, one a line.
+     */
+    public static List<String> readMails(String address) throws Exception {
+        Store store = javax.mail.Session.getInstance(new Properties()).getStore("imap");
+        try {
+            store.connect("127.0.0.1", 3143, address, address);
+        } catch (AuthenticationFailedException ex) {
+            return new ArrayList<>();
+        }
+        try {
+            Folder inbox = store.getFolder("INBOX");
+            inbox.open(Folder.READ_ONLY);
+            List<String> ret = new ArrayList<>();
+            for (Message m : inbox.getMessages()) {
+                StringBuilder sb = new StringBuilder(m.getSubject()).append('\n');
+                List<Part> parts = new ArrayList<>(List.of(m));
+                if (m.getContent() instanceof Multipart) {
+                    Multipart mp = (Multipart) m.getContent();
+                    parts.clear();
+                    for (int i = 0; i < mp.getCount(); i++) {
+                        parts.add(mp.getBodyPart(i));
+                    }
+                }
+                for (Part p : parts) {
+                    Object c = p.getContent();
+                    c = c instanceof InputStream ? new String(((InputStream) c).readAllBytes(), StandardCharsets.UTF_8) : c;
+                    sb.append(p.getFileName() == null ? "" : p.getFileName() + "\n").append(c).append('\n');
+                }
+                ret.add(sb.toString());
+            }
+            return ret;
+        } finally {
+            store.close();
+        }
     }
 }

@@ -1,6 +1,11 @@
 package com.fenrevio.basementor.model.vo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.persistence.Embeddable;
+import javax.persistence.JoinColumn;
+import javax.persistence.OneToMany;
 
 /**
  * Documents and contacts of a Pessoa: cnpj holds the CNPJ or CPF digits.
@@ -10,6 +15,9 @@ public class Complemento {
 
     private String cnpj;
     private String emailPrincipal;
+    @OneToMany
+    @JoinColumn(name = "pessoa")
+    private List<EmailPessoa> emails = new ArrayList<>();
 
     public String getCnpj() {
         return cnpj;
@@ -25,5 +33,9 @@ public class Complemento {
 
     public void setEmailPrincipal(String emailPrincipal) {
         this.emailPrincipal = emailPrincipal;
+    }
+
+    public List<EmailPessoa> getEmails() {
+        return emails;
     }
 }

@@ -22,6 +22,7 @@ public class ServidorEmail extends EntityBase {
     private String serverProperties;
     private Short gerarArquivoExtensaoEml;
     private Short debugServer;
+    private String emailCopia;
 
     public String getServidor() {
         return servidor;
@@ -81,5 +82,13 @@ public class ServidorEmail extends EntityBase {
 
     public Short getDebugServer() {
         return debugServer;
+    }
+
+    public String getEmailCopia() {
+        return emailCopia;
+    }
+
+    public void setEmailCopia(String emailCopia) {
+        this.emailCopia = emailCopia;
     }
 }

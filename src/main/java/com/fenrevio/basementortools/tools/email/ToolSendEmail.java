@@ -25,6 +25,7 @@ public final class ToolSendEmail {
     /**
      * The body is sent as HTML. The server authenticates with its login, or its e-mail when it has
      * no login, unless it is set not to authenticate. Its extra properties are key=value lines.
+     * Without a sender the e-mail goes from the server's account.
      */
     public static void sendEmailWithException(Email email) throws ExceptionEmail {
         Email.ServidorEmail s = email.getServidor();
@@ -43,7 +44,7 @@ public final class ToolSendEmail {
             session.setDebug(ToolMethods.isAffirmative(s.getDebugServer()));
 
             MimeMessage msg = new MimeMessage(session);
-            msg.setFrom(new InternetAddress(email.getRemetente()));
+            msg.setFrom(new InternetAddress(email.getRemetente() != null ? email.getRemetente() : s.getEmail()));
             for (Email.Destinatario d : email.getDestinatarios()) {
                 msg.addRecipients(getType(d.getTipo()), InternetAddress.parse(d.getEndereco()));
             }

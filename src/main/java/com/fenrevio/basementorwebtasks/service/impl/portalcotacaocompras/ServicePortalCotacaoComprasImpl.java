@@ -57,7 +57,7 @@ public class ServicePortalCotacaoComprasImpl extends ServiceGenericImpl implemen
     @Override
     public void avaliarETratarCotacoes(ServidorEmail se, ModeloEmail modeloEmail, String empresaStr, TaskProcessResult tpr) {
         try {
-            String[] empresas = ToolString.splitString(empresaStr, new char[]{});
+            String[] empresas = ToolString.splitString(empresaStr, new char[]{';'});
             for (String id : empresas) {
                 Empresa emp = serviceEmpresa.getOrThrowNotExists(id);
                 OpcoesCompraSuprimentos op = serviceOpcoesCompraSuprimentosImpl.get(emp);
