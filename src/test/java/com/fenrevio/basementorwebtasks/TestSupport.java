@@ -158,7 +158,7 @@ public final class TestSupport {
     /**
      * The mails in the stub's mailbox of that address (IMAP 127.0.0.1:3143, the address as user
      * and password; no mailbox before its first mail), each as its subject, then each part's file
-     * name (if any) and text, one a line.
+     * name (if any) and text, one a line (line ends as \n).
      */
     public static List<String> readMails(String address) throws Exception {
         Store store = javax.mail.Session.getInstance(new Properties()).getStore("imap");
@@ -186,7 +186,7 @@ public final class TestSupport {
                     c = c instanceof InputStream ? new String(((InputStream) c).readAllBytes(), StandardCharsets.UTF_8) : c;
                     sb.append(p.getFileName() == null ? "" : p.getFileName() + "\n").append(c).append('\n');
                 }
-                ret.add(sb.toString());
+                ret.add(sb.toString().replace("\r", ""));
             }
             return ret;
         } finally {

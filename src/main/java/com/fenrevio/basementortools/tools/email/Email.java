@@ -1,11 +1,15 @@
 package com.fenrevio.basementortools.tools.email;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
 /**
- * An e-mail to send with ToolSendEmail: its text, its recipients and the server that sends it.
+ * An e-mail to send with ToolSendEmail: its text, its recipients, its attached files and the
+ * server that sends it.
  */
 public class Email {
 
@@ -15,6 +19,7 @@ public class Email {
     private String remetente;
     private ServidorEmail servidor;
     private Set<Destinatario> destinatarios = new HashSet<>();
+    private List<File> anexos = new ArrayList<>();
 
     public String getAssunto() {
         return assunto;
@@ -58,6 +63,10 @@ public class Email {
 
     public void setDestinatarios(Set<Destinatario> destinatarios) {
         this.destinatarios = destinatarios;
+    }
+
+    public List<File> getAnexos() {
+        return anexos;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.fenrevio.basementortools.tools.email;
 import com.fenrevio.basementorexceptions.exceptions.impl.mail.ExceptionEmail;
 import com.fenrevio.basementortools.tools.methods.ToolMethods;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.Properties;
@@ -12,7 +13,9 @@ import javax.mail.MessagingException;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 /**
  * Sends an Email through the SMTP server it names.
@@ -23,9 +26,10 @@ public final class ToolSendEmail {
     }
 
     /**
-     * The body is sent as HTML. The server authenticates with its login, or its e-mail when it has
-     * no login, unless it is set not to authenticate. Its extra properties are key=value lines.
-     * Without a sender the e-mail goes from the server's account.
+     * The body is sent as HTML, followed by the attached files when there are any. The server
+     * authenticates with its login, or its e-mail when it has no login, unless it is set not to
+     * authenticate. Its extra properties are key=value lines. Without a sender the e-mail goes
+     * from the server's account.
      */
     public static void sendEmailWithException(Email email) throws ExceptionEmail {
         Email.ServidorEmail s = email.getServidor();
@@ -49,7 +53,20 @@ public final class ToolSendEmail {
                 msg.addRecipients(getType(d.getTipo()), InternetAddress.parse(d.getEndereco()));
             }
             msg.setSubject(email.getAssunto(), "UTF-8");
-            msg.setContent(email.getCorpoMensagem(), "text/html; charset=UTF-8");
+            if (email.getAnexos().isEmpty()) {
+                msg.setContent(email.getCorpoMensagem(), "text/html; charset=UTF-8");
+            } else {
+                MimeMultipart mp = new MimeMultipart();
+                MimeBodyPart corpo = new MimeBodyPart();
+                corpo.setContent(email.getCorpoMensagem(), "text/html; charset=UTF-8");
+                mp.addBodyPart(corpo);
+                for (File f : email.getAnexos()) {
+                    MimeBodyPart anexo = new MimeBodyPart();
+                    anexo.attachFile(f);
+                    mp.addBodyPart(anexo);
+                }
+                msg.setContent(mp);
+            }
             if (autenticar) {
                 String user = ToolMethods.isStrWithData(s.getLogin()) ? s.getLogin() : s.getEmail();
                 Transport.send(msg, user, s.getSenha());

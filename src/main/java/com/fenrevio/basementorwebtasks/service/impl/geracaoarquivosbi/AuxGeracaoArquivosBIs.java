@@ -194,7 +194,7 @@ public class AuxGeracaoArquivosBIs {
         log.setDataHoraEnvio(new Date());
         // The next run is the current time moved forward by intervaloConstrucaoHoras. A null
         // interval fails here.
-        log.setDataProximoEnvio(ToolDate.nextDays(log.getDataHoraEnvio(), geracaoArquivoBI.getIntervaloConstrucaoHoras().doubleValue()));
+        log.setDataProximoEnvio(ToolDate.nextDays(log.getDataHoraEnvio(), geracaoArquivoBI.getIntervaloConstrucaoHoras().doubleValue() / 24));
         // When the flag is 1, the date is kept and the time of day is taken from dataInicial. For
         // example, a computed 14:12:40 with dataInicial at 08:30:00 becomes 08:30:00 on the same
         // day. Milliseconds are not reset.
