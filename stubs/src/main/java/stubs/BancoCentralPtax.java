@@ -8,12 +8,10 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -55,7 +53,7 @@ public class BancoCentralPtax {
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         String body;
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = StubServers.query(ex.getRequestURI().getRawQuery());
         if (!ex.getRequestURI().getPath().endsWith("/CotacaoMoedaPeriodo(moeda=@moeda,dataInicial=@dataInicial,dataFinalCotacao=@dataFinalCotacao)")
                 || q.get("@moeda") == null || q.get("@dataInicial") == null || q.get("@dataFinalCotacao") == null) {
             status = 400;
@@ -82,19 +80,6 @@ public class BancoCentralPtax {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> m = new HashMap<>();
-        if (raw != null) {
-            for (String p : raw.split("&")) {
-                int i = p.indexOf('=');
-                if (i > 0) {
-                    m.put(URLDecoder.decode(p.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(p.substring(i + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return m;
     }
 
     private static String unquote(String s) {

@@ -3,8 +3,12 @@ package stubs;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts, on 127.0.0.1, the replacements of the outside systems that webtasks talks to. With
@@ -13,6 +17,7 @@ import java.util.List;
  * <li>mail: GreenMail's SMTP (3025), which keeps each mail in its recipient's mailbox, its IMAP
  * (3143) and IMAPS (993), where a mailbox is read with the address as user and password.</li>
  * <li>bcb: the central bank's PTAX quotation service (8092), answering from bcb-ptax.csv.</li>
+ * <li>ctf: the CTF fleet fuel control service (8093), answering from ctf-abastecimentos.xml.</li>
  * </ul>
  */
 public class StubServers {
@@ -30,7 +35,26 @@ public class StubServers {
         if (starts(only, "bcb")) {
             BancoCentralPtax.start(HOST, 8092);
         }
+        if (starts(only, "ctf")) {
+            CtfAbastecimentos.start(HOST, 8093);
+        }
         System.out.println("Stubs started");
+    }
+
+    /**
+     * The decoded parameters of a request's query.
+     */
+    static Map<String, String> query(String raw) {
+        Map<String, String> m = new HashMap<>();
+        if (raw != null) {
+            for (String p : raw.split("&")) {
+                int i = p.indexOf('=');
+                if (i > 0) {
+                    m.put(URLDecoder.decode(p.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(p.substring(i + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return m;
     }
 
     private static boolean starts(List<String> only, String name) {
