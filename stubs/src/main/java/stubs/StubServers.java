@@ -18,6 +18,8 @@ import java.util.Map;
  * (3143) and IMAPS (993), where a mailbox is read with the address as user and password.</li>
  * <li>bcb: the central bank's PTAX quotation service (8092), answering from bcb-ptax.csv.</li>
  * <li>ctf: the CTF fleet fuel control service (8093), answering from ctf-abastecimentos.xml.</li>
+ * <li>lancgerencial: the head office server of the management accounting integrator (8096),
+ * keeping the entries it receives.</li>
  * </ul>
  */
 public class StubServers {
@@ -37,6 +39,9 @@ public class StubServers {
         }
         if (starts(only, "ctf")) {
             CtfAbastecimentos.start(HOST, 8093);
+        }
+        if (starts(only, "lancgerencial")) {
+            IntegradorLancGerencial.start(HOST, 8096);
         }
         System.out.println("Stubs started");
     }
