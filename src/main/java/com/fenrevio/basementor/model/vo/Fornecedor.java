@@ -4,7 +4,7 @@ import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
 
 /**
- * A supplier, the Pessoa that sells to the ERP's companies.
+ * A supplier of the companies; its name and CNPJ are those of its Pessoa.
  */
 @Entity
 public class Fornecedor extends EntityBase {
