@@ -16,13 +16,7 @@ import com.fenrevio.basementorspringcontext.ConfApplicationContext;
 import com.fenrevio.basementorwebtasks.TestSupport;
 import com.fenrevio.basementorwebtasks.tasks.impl.consultanfeterceiros.TaskConsultaNFeTerceiros;
 
-import java.util.Properties;
-
-import javax.mail.AuthenticationFailedException;
-import javax.mail.Folder;
-import javax.mail.Message;
-import javax.mail.Session;
-import javax.mail.Store;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -44,18 +38,14 @@ class TaskSchedulerStartTest {
     void startRunsTheActiveTaskLogsItAndMailsTheResult() throws Exception {
         TestSupport.permitMachine(null);
         TestSupport.deactivateTasks();
-        ServidorEmail smtp = new ServidorEmail();
-        smtp.setServidor("127.0.0.1");
-        smtp.setPortaEmail(3025);
-        smtp.setNaoAutenticarEmail((short) 1);
-        smtp.setEmail("tarefas@webtasks.test");
+        ServidorEmail smtp = TestSupport.mailServer();
         String destino = "resultado" + System.nanoTime() + "@webtasks.test";
         MentorTask mt = TestSupport.newTask(TaskConsultaNFeTerceiros.class);
         mt.setAtivo((short) 1);
         mt.setServidorEmail(smtp);
         mt.setEnviarEmailStatus((short) 3);
         mt.setDestinatarios(destino);
-        TestSupport.save(smtp, mt);
+        TestSupport.save(mt);
 
         TaskScheduler.getInstance().startIt();
         TaskScheduler.getInstance().getScheduler().start();
@@ -70,12 +60,13 @@ class TaskSchedulerStartTest {
         assertEquals(EnumConstantsTaskResult.RESULT_ERRO.getValue(), log.getStatusExecucao());
         assertEquals(1, log.getDetalhesUltExec().split("Not supported yet", -1).length - 1);
 
-        String body = null;
-        for (int i = 0; i < 20 && body == null; i++) {
+        List<String> mails = TestSupport.readMails(destino);
+        for (int i = 0; i < 20 && mails.isEmpty(); i++) {
             Thread.sleep(500);
-            body = readMail(destino);
+            mails = TestSupport.readMails(destino);
         }
-        assertNotNull(body);
+        assertEquals(1, mails.size());
+        String body = mails.get(0);
         assertTrue(body.contains(mt.getTaskName()));
         assertTrue(body.contains("<td>ERRO</td>"));
         assertEquals(1, body.split("Not supported yet", -1).length - 1);
@@ -87,26 +78,5 @@ class TaskSchedulerStartTest {
         ExceptionInvalidState ex = assertThrows(ExceptionInvalidState.class, () -> TaskScheduler.getInstance().startIt());
         assertEquals("E.ERP.0493.008", ex.getErrorCode());
         assertFalse(TaskScheduler.getInstance().isStarted());
-    }
-
-    /**
-     * The body of the first mail in the stub's mailbox of that address, or null (the stub makes
-     * the mailbox when the first mail arrives).
-     */
-    private static String readMail(String address) throws Exception {
-        Store store = Session.getInstance(new Properties()).getStore("imap");
-        try {
-            store.connect("127.0.0.1", 3143, address, address);
-        } catch (AuthenticationFailedException ex) {
-            return null;
-        }
-        try {
-            Folder inbox = store.getFolder("INBOX");
-            inbox.open(Folder.READ_ONLY);
-            Message[] msgs = inbox.getMessages();
-            return msgs.length == 0 ? null : msgs[0].getContent().toString();
-        } finally {
-            store.close();
-        }
     }
 }
