@@ -50,7 +50,7 @@ public class DaoTASKAverbaCTeImpl extends DaoGenericImpl implements DaoTaskAverb
      */
     @Override
     public List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long idInicial, int maxResults, String serie) {
-        Query q = query("SELECT DISTINCT e FROM EvtCTeCancelamento e inner join e.cte c left JOIN c.averbacaoCte a left join c.erroAverbacaoCte er WHERE c.identificador >= :idInicial AND c.cteInfo.status = :cancelado and a.tipoAverbacao <> :averbacao_cancelada AND c.gerarAverbacao = :gerarAverbacao and er is null and c.serie=:serie order by e.identificador");
+        Query q = query("SELECT DISTINCT e FROM EvtCTeCancelamento e inner join e.cte c left JOIN c.averbacaoCte a left join c.erroAverbacaoCte er WHERE c.identificador >= :idInicial AND c.cteInfo.status = :cancelado and a.tipoAverbacao <> :averbacao_cancelada and not exists (select x.identificador from AverbacaoCte x where x.cte = c and x.tipoAverbacao = :averbacao_cancelada) AND c.gerarAverbacao = :gerarAverbacao and er is null and c.serie=:serie order by e.identificador");
         q.setLong("idInicial", idInicial);
         q.setShort("averbacao_cancelada", (short) 1);
         q.setShort("cancelado", (short) 101);
@@ -65,7 +65,7 @@ public class DaoTASKAverbaCTeImpl extends DaoGenericImpl implements DaoTaskAverb
      */
     @Override
     public List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long idInicial, int maxResults) {
-        Query q = query("SELECT DISTINCT e FROM EvtCTeCancelamento e inner join e.cte c left JOIN c.averbacaoCte a left join c.erroAverbacaoCte er WHERE c.identificador >= :idInicial AND c.cteInfo.status = :cancelado and a.tipoAverbacao <> :averbacao_cancelada AND c.gerarAverbacao = :gerarAverbacao and er is null order by e.identificador");
+        Query q = query("SELECT DISTINCT e FROM EvtCTeCancelamento e inner join e.cte c left JOIN c.averbacaoCte a left join c.erroAverbacaoCte er WHERE c.identificador >= :idInicial AND c.cteInfo.status = :cancelado and a.tipoAverbacao <> :averbacao_cancelada and not exists (select x.identificador from AverbacaoCte x where x.cte = c and x.tipoAverbacao = :averbacao_cancelada) AND c.gerarAverbacao = :gerarAverbacao and er is null order by e.identificador");
         q.setLong("idInicial", idInicial);
         q.setShort("averbacao_cancelada", (short) 1);
         q.setShort("cancelado", (short) 101);

@@ -56,7 +56,7 @@ public class DaoTASKAverbaCteMdfeNfeImpl extends DaoGenericImpl implements DaoTa
         // but rows are ordered by the event identificador, so a caller resuming from the last row
         // must use its CTe id. A comparison on a left-joined row is not true when that row is
         // absent, so only CTe whose averbacao tipoAverbacao is not 1 come back.
-        Query q = query("SELECT DISTINCT e FROM EvtCTeCancelamento e inner join e.cte c left JOIN c.averbacaoCte a left join c.erroAverbacaoCte er WHERE c.identificador >= :idInicial AND c.cteInfo.status = :cancelado and a.tipoAverbacao <> :averbacao_cancelada AND c.gerarAverbacao = :gerarAverbacao and er is null and c.serie=:serie order by e.identificador");
+        Query q = query("SELECT DISTINCT e FROM EvtCTeCancelamento e inner join e.cte c left JOIN c.averbacaoCte a left join c.erroAverbacaoCte er WHERE c.identificador >= :idInicial AND c.cteInfo.status = :cancelado and a.tipoAverbacao <> :averbacao_cancelada and not exists (select x.identificador from AverbacaoCte x where x.cte = c and x.tipoAverbacao = :averbacao_cancelada) AND c.gerarAverbacao = :gerarAverbacao and er is null and c.serie=:serie order by e.identificador");
         q.setLong("idInicial", idInicial);
         q.setShort("averbacao_cancelada", (short) 1);
         q.setShort("cancelado", (short) 101);
@@ -69,7 +69,7 @@ public class DaoTASKAverbaCteMdfeNfeImpl extends DaoGenericImpl implements DaoTa
     @Override
     public List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long idInicial, int maxResults) {
         // Same as the overload above, without the serie filter.
-        Query q = query("SELECT DISTINCT e FROM EvtCTeCancelamento e inner join e.cte c left JOIN c.averbacaoCte a left join c.erroAverbacaoCte er WHERE c.identificador >= :idInicial AND c.cteInfo.status = :cancelado and a.tipoAverbacao <> :averbacao_cancelada AND c.gerarAverbacao = :gerarAverbacao and er is null order by e.identificador");
+        Query q = query("SELECT DISTINCT e FROM EvtCTeCancelamento e inner join e.cte c left JOIN c.averbacaoCte a left join c.erroAverbacaoCte er WHERE c.identificador >= :idInicial AND c.cteInfo.status = :cancelado and a.tipoAverbacao <> :averbacao_cancelada and not exists (select x.identificador from AverbacaoCte x where x.cte = c and x.tipoAverbacao = :averbacao_cancelada) AND c.gerarAverbacao = :gerarAverbacao and er is null order by e.identificador");
         q.setLong("idInicial", idInicial);
         q.setShort("averbacao_cancelada", (short) 1);
         q.setShort("cancelado", (short) 101);
@@ -133,6 +133,7 @@ public class DaoTASKAverbaCteMdfeNfeImpl extends DaoGenericImpl implements DaoTa
                 + "WHERE m.identificador       >= :idInicial AND   "
                 + "m.status               = :cancelado AND   "
                 + "a.tipoAverbacao       <> :averbacao_cancelada AND   "
+                + "NOT EXISTS (SELECT x.identificador FROM AverbacaoCte x WHERE x.manifestoCteEletronico = m AND x.tipoAverbacao = :averbacao_cancelada) AND "
                 + "m.gerarAverbacao       = :gerarAverbacao AND   "
                 + "r                IS NULL "
                 + "ORDER BY e.identificador");
@@ -156,6 +157,7 @@ public class DaoTASKAverbaCteMdfeNfeImpl extends DaoGenericImpl implements DaoTa
                 + "m.serie                = :serie AND   "
                 + "m.status               = :cancelado AND   "
                 + "a.tipoAverbacao       <> :averbacao_cancelada AND   "
+                + "NOT EXISTS (SELECT x.identificador FROM AverbacaoCte x WHERE x.manifestoCteEletronico = m AND x.tipoAverbacao = :averbacao_cancelada) AND "
                 + "m.gerarAverbacao       = :gerarAverbacao AND   "
                 + "r                IS NULL "
                 + "ORDER BY e.identificador");
@@ -219,6 +221,7 @@ public class DaoTASKAverbaCteMdfeNfeImpl extends DaoGenericImpl implements DaoTa
                 + "WHERE n.identificador  >= :idInicial "
                 + "AND   n.status          = :cancelado "
                 + "AND   a.tipoAverbacao  <> :averbacao_cancelada "
+                + "AND   NOT EXISTS (SELECT x.identificador FROM AverbacaoCte x WHERE x.notaFiscalPropria = n AND x.tipoAverbacao = :averbacao_cancelada) "
                 + "AND   n.gerarAverbacao  = :gerarAverbacao "
                 + "AND   r                 IS NULL "
                 + "ORDER BY e.identificador");
@@ -243,6 +246,7 @@ public class DaoTASKAverbaCteMdfeNfeImpl extends DaoGenericImpl implements DaoTa
                 + "n.serie           = :serie AND   "
                 + "n.status          = :cancelado AND   "
                 + "a.tipoAverbacao  <> :averbacao_cancelada AND   "
+                + "NOT EXISTS (SELECT x.identificador FROM AverbacaoCte x WHERE x.notaFiscalPropria = n AND x.tipoAverbacao = :averbacao_cancelada) AND "
                 + "n.gerarAverbacao  = :gerarAverbacao AND   "
                 + "r                 IS NULL "
                 + "ORDER BY e.identificador");

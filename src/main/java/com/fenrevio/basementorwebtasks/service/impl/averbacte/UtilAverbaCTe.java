@@ -116,7 +116,7 @@ public class UtilAverbaCTe {
 
     private List<EvtCTeCancelamento> pesquisarCteCanceladosParaAverbar(Long idInicial, String serie) {
         if (serie == null) {
-            return daoTaskAverbaCTe.getCteCanceladosParaAverbar(idInicial, MAX_REG_POR_VEZ, serie);
+            return daoTaskAverbaCTe.getCteCanceladosParaAverbar(idInicial, MAX_REG_POR_VEZ);
         }
         return daoTaskAverbaCTe.getCteCanceladosParaAverbar(idInicial, MAX_REG_POR_VEZ, serie);
     }

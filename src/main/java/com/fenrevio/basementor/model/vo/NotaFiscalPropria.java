@@ -1,0 +1,45 @@
+package com.fenrevio.basementor.model.vo;
+
+import java.util.List;
+
+import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+
+/**
+ * An invoice (NF-e) issued by the ERP: status 100 approved, 101 cancelled; gerarAverbacao 1 sends
+ * it to the cargo insurer, whose answers are averbacaoCte and erroAverbacaoCte.
+ */
+@Entity
+public class NotaFiscalPropria extends EntityBase {
+
+    private String serie;
+    private Short status;
+    private Short gerarAverbacao;
+    @ManyToOne
+    private VersaoNfe versaoNfe;
+    @OneToMany(mappedBy = "notaFiscalPropria")
+    private List<AverbacaoCte> averbacaoCte;
+    @OneToMany(mappedBy = "notaFiscalPropria")
+    private List<ErroAverbacaoCte> erroAverbacaoCte;
+
+    public void setSerie(String serie) {
+        this.serie = serie;
+    }
+
+    public void setStatus(Short status) {
+        this.status = status;
+    }
+
+    public void setGerarAverbacao(Short gerarAverbacao) {
+        this.gerarAverbacao = gerarAverbacao;
+    }
+
+    public VersaoNfe getVersaoNfe() {
+        return versaoNfe;
+    }
+
+    public void setVersaoNfe(VersaoNfe versaoNfe) {
+        this.versaoNfe = versaoNfe;
+    }
+}
