@@ -13,6 +13,7 @@ import java.util.List;
  * <li>mail: GreenMail's SMTP (3025), which keeps each mail in its recipient's mailbox, its IMAP
  * (3143) and IMAPS (993), where a mailbox is read with the address as user and password.</li>
  * <li>averbacao: the cargo insurer's averbação web service (8091), see AverbacaoStub.</li>
+ * <li>stratum: the Stratum cargo security service (8098), see StratumStub.</li>
  * </ul>
  */
 public class StubServers {
@@ -29,6 +30,9 @@ public class StubServers {
         }
         if (starts(only, "averbacao")) {
             AverbacaoStub.start(8091);
+        }
+        if (starts(only, "stratum")) {
+            StratumStub.start(8098);
         }
         System.out.println("Stubs started");
     }

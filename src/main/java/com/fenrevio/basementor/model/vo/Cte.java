@@ -9,7 +9,8 @@ import javax.persistence.OneToMany;
 
 /**
  * An electronic bill of lading (CT-e) issued by the ERP. gerarAverbacao 1 sends it to the cargo
- * insurer; averbacaoCte and erroAverbacaoCte hold the insurer's answers.
+ * insurer; averbacaoCte and erroAverbacaoCte hold the insurer's answers. statusStratum 0 waits
+ * to be sent to the tracking services (Stratum, Krona), 1 was sent.
  */
 @Entity
 public class Cte extends EntityBase {
@@ -24,6 +25,16 @@ public class Cte extends EntityBase {
     private List<AverbacaoCte> averbacaoCte;
     @OneToMany(mappedBy = "cte")
     private List<ErroAverbacaoCte> erroAverbacaoCte;
+    private Long numero;
+    private Short statusStratum;
+    @Embedded
+    private CteRemetenteDestinatario remetenteDestinatario = new CteRemetenteDestinatario();
+    @ManyToOne
+    private ConjuntoTransportador conjuntoTransportador;
+    @OneToMany(mappedBy = "cte")
+    private List<CTeNFe> cteNfe;
+    @Embedded
+    private CteInfCarga cteInfCarga = new CteInfCarga();
 
     public void setSerie(String serie) {
         this.serie = serie;
@@ -43,5 +54,37 @@ public class Cte extends EntityBase {
 
     public void setVersaoCte(VersaoCte versaoCte) {
         this.versaoCte = versaoCte;
+    }
+
+    public Long getNumero() {
+        return numero;
+    }
+
+    public void setNumero(Long numero) {
+        this.numero = numero;
+    }
+
+    public void setStatusStratum(Short statusStratum) {
+        this.statusStratum = statusStratum;
+    }
+
+    public CteRemetenteDestinatario getRemetenteDestinatario() {
+        return remetenteDestinatario;
+    }
+
+    public ConjuntoTransportador getConjuntoTransportador() {
+        return conjuntoTransportador;
+    }
+
+    public void setConjuntoTransportador(ConjuntoTransportador conjuntoTransportador) {
+        this.conjuntoTransportador = conjuntoTransportador;
+    }
+
+    public List<CTeNFe> getCteNfe() {
+        return cteNfe;
+    }
+
+    public CteInfCarga getCteInfCarga() {
+        return cteInfCarga;
     }
 }
