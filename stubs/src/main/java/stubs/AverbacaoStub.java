@@ -41,9 +41,9 @@ public class AverbacaoStub {
     private final Map<String, String> averbados = new LinkedHashMap<>();
     private final AtomicLong protocolos = new AtomicLong(System.currentTimeMillis() * 100);
 
-    public static void start(int port) throws IOException {
+    public static void start(String host, int port) throws IOException {
         AverbacaoStub stub = new AverbacaoStub();
-        HttpServer server = HttpServer.create(new InetSocketAddress(StubServers.HOST, port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", stub::handle);
         server.start();
     }

@@ -35,9 +35,9 @@ public class StratumStub {
     private final ObjectMapper json = new ObjectMapper();
     private final ArrayNode requests = json.createArrayNode();
 
-    public static void start(int port) throws IOException {
+    public static void start(String host, int port) throws IOException {
         StratumStub stub = new StratumStub();
-        HttpServer server = HttpServer.create(new InetSocketAddress(StubServers.HOST, port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/", stub::handle);
         server.start();
     }

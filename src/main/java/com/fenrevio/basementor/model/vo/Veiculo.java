@@ -4,7 +4,7 @@ import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
 
 /**
- * A vehicle of the fleet or of a hired carrier.
+ * A vehicle of the fleet or of a hired carrier, known by its plate.
  */
 @Entity
 public class Veiculo extends EntityBase {
