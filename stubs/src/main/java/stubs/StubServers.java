@@ -20,6 +20,8 @@ import java.util.Map;
  * <li>ctf: the CTF fleet fuel control service (8093), answering from ctf-abastecimentos.xml.</li>
  * <li>lancgerencial: the head office server of the management accounting integrator (8096),
  * keeping the entries it receives.</li>
+ * <li>averbacao: the cargo insurer's averbação web service (8091), see AverbacaoStub.</li>
+ * <li>stratum: the Stratum cargo security service (8098), see StratumStub.</li>
  * </ul>
  */
 public class StubServers {
@@ -42,6 +44,12 @@ public class StubServers {
         }
         if (starts(only, "lancgerencial")) {
             IntegradorLancGerencial.start(HOST, 8096);
+        }
+        if (starts(only, "averbacao")) {
+            AverbacaoStub.start(HOST, 8091);
+        }
+        if (starts(only, "stratum")) {
+            StratumStub.start(HOST, 8098);
         }
         System.out.println("Stubs started");
     }
