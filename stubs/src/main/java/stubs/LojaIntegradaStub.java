@@ -1,10 +1,9 @@
 package stubs;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,10 +27,10 @@ import java.util.Map;
  */
 public class LojaIntegradaStub {
 
-    private static final Gson GSON = new Gson();
+    private static final ObjectMapper JSON = new ObjectMapper();
 
     private final String autorizacao;
-    private final Map<String, Map<Long, JsonObject>> dados = new HashMap<>();
+    private final Map<String, Map<Long, ObjectNode>> dados = new HashMap<>();
     private final Map<String, Long> ultimosIds = new HashMap<>();
 
     private LojaIntegradaStub(String chaveApi, String aplicacao) {
@@ -63,14 +62,14 @@ public class LojaIntegradaStub {
         String body;
         try {
             String[] path = ex.getRequestURI().getPath().substring("/v1/".length()).split("/");
-            JsonObject res = answer(ex.getRequestMethod(), path[0], path.length > 1 ? Long.valueOf(path[1]) : null,
+            ObjectNode res = answer(ex.getRequestMethod(), path[0], path.length > 1 ? Long.valueOf(path[1]) : null,
                     ex.getRequestHeaders().getFirst("Authorization"), new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             status = "POST".equals(ex.getRequestMethod()) ? 201 : 200;
             body = res.toString();
         } catch (Resposta r) {
             status = r.status;
             body = erro(r.getMessage());
-        } catch (NumberFormatException | JsonParseException | IllegalStateException | UnsupportedOperationException e) {
+        } catch (NumberFormatException | JsonProcessingException e) {
             status = 400;
             body = erro(String.valueOf(e.getMessage()));
         }
@@ -83,36 +82,38 @@ public class LojaIntegradaStub {
     }
 
     private static String erro(String mensagem) {
-        JsonObject o = new JsonObject();
-        o.addProperty("erro", mensagem);
-        return o.toString();
+        return JSON.createObjectNode().put("erro", mensagem).toString();
     }
 
-    private JsonObject answer(String metodo, String tipo, Long id, String autorizacao, String body) throws Resposta {
+    private Map<Long, ObjectNode> doTipo(String tipo) {
+        return dados.computeIfAbsent(tipo, k -> new HashMap<>());
+    }
+
+    private ObjectNode answer(String metodo, String tipo, Long id, String autorizacao, String body) throws Resposta, JsonProcessingException {
         if (!this.autorizacao.equals(autorizacao)) {
             throw new Resposta(401, "chave_api ou aplicacao inválida");
         }
         boolean recurso = tipo.matches("categoria|marca|produto|grade");
         boolean doProduto = tipo.matches("produto_preco|produto_estoque");
-        Map<Long, JsonObject> doTipo = dados.computeIfAbsent(tipo, k -> new HashMap<>());
+        Map<Long, ObjectNode> doTipo = doTipo(tipo);
         if ("GET".equals(metodo) && id != null && doTipo.containsKey(id)) {
             return doTipo.get(id);
         }
         if ("POST".equals(metodo) && recurso && id == null) {
-            JsonObject novo = objeto(body);
+            ObjectNode novo = objeto(body);
             valida(tipo, null, novo);
             long novoId = ultimosIds.merge(tipo, 1L, Long::sum);
-            novo.addProperty("id", novoId);
-            novo.addProperty("resource_uri", "/api/v1/" + tipo + "/" + novoId);
+            novo.put("id", novoId);
+            novo.put("resource_uri", "/api/v1/" + tipo + "/" + novoId);
             doTipo.put(novoId, novo);
             return novo;
         }
         if ("PUT".equals(metodo) && (recurso || doProduto) && id != null) {
-            if (!(recurso ? doTipo : dados.computeIfAbsent("produto", k -> new HashMap<>())).containsKey(id)) {
+            if (!doTipo(recurso ? tipo : "produto").containsKey(id)) {
                 throw new Resposta(404, (recurso ? tipo : "produto") + " " + id + " não encontrado");
             }
-            JsonObject atual = doTipo.containsKey(id) ? doTipo.get(id).deepCopy() : new JsonObject();
-            objeto(body).entrySet().forEach(e -> atual.add(e.getKey(), e.getValue()));
+            ObjectNode atual = doTipo.containsKey(id) ? doTipo.get(id).deepCopy() : JSON.createObjectNode();
+            atual.setAll(objeto(body));
             if (recurso) {
                 valida(tipo, id, atual);
             }
@@ -122,18 +123,18 @@ public class LojaIntegradaStub {
         throw new Resposta(404, metodo + " " + tipo + (id == null ? "" : "/" + id) + " não encontrado");
     }
 
-    private static JsonObject objeto(String body) throws Resposta {
-        JsonObject o = GSON.fromJson(body, JsonObject.class);
-        if (o == null) {
+    private static ObjectNode objeto(String body) throws Resposta, JsonProcessingException {
+        JsonNode o = JSON.readTree(body);
+        if (!(o instanceof ObjectNode)) {
             throw new Resposta(400, "corpo JSON obrigatório");
         }
-        return o;
+        return (ObjectNode) o;
     }
 
     /**
      * The rules of the shop for a registered resource, as it stands after the call.
      */
-    private void valida(String tipo, Long id, JsonObject o) throws Resposta {
+    private void valida(String tipo, Long id, ObjectNode o) throws Resposta {
         if (texto(o, "nome") == null) {
             throw new Resposta(400, "nome obrigatório");
         }
@@ -145,38 +146,34 @@ public class LojaIntegradaStub {
             if (sku == null) {
                 throw new Resposta(400, "sku obrigatório");
             }
-            for (Map.Entry<Long, JsonObject> p : dados.get("produto").entrySet()) {
+            for (Map.Entry<Long, ObjectNode> p : doTipo("produto").entrySet()) {
                 if (!p.getKey().equals(id) && sku.equals(texto(p.getValue(), "sku"))) {
                     throw new Resposta(400, "sku " + sku + " já usado pelo produto " + p.getKey());
                 }
             }
             existe("marca", o.get("marca"));
-            JsonElement categorias = o.get("categorias");
-            if (categorias != null && categorias.isJsonArray()) {
-                for (JsonElement c : (JsonArray) categorias) {
-                    existe("categoria", c);
-                }
+            for (JsonNode c : o.path("categorias")) {
+                existe("categoria", c);
             }
         }
     }
 
-    private static String texto(JsonObject o, String campo) {
-        JsonElement e = o.get(campo);
-        return e == null || e.isJsonNull() || e.getAsString().isBlank() ? null : e.getAsString();
+    private static String texto(ObjectNode o, String campo) {
+        JsonNode e = o.get(campo);
+        return e == null || e.isNull() || e.asText().isBlank() ? null : e.asText();
     }
 
     /**
      * A resource URI given (not null) must be that of a registered resource of the kind.
      */
-    private void existe(String tipo, JsonElement uri) throws Resposta {
-        if (uri == null || uri.isJsonNull()) {
+    private void existe(String tipo, JsonNode uri) throws Resposta {
+        if (uri == null || uri.isNull()) {
             return;
         }
         String prefixo = "/api/v1/" + tipo + "/";
-        String s = uri.getAsString();
-        Map<Long, JsonObject> doTipo = dados.computeIfAbsent(tipo, k -> new HashMap<>());
+        String s = uri.asText();
         if (!s.startsWith(prefixo) || !s.substring(prefixo.length()).matches("\\d+")
-                || !doTipo.containsKey(Long.valueOf(s.substring(prefixo.length())))) {
+                || !doTipo(tipo).containsKey(Long.valueOf(s.substring(prefixo.length())))) {
             throw new Resposta(400, tipo + " " + s + " não encontrada");
         }
     }

@@ -7,8 +7,8 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 /**
- * A synchronisation with a third-party service (chave of EnumConstConfigServicosTerceiros): the
- * next one sends what changed after its date.
+ * A synchronisation with an outside service (chaveSincronizacao names it): the moment up to
+ * which its data was read.
  */
 @Entity
 public class LogSincronizacao extends EntityBase {

@@ -1,13 +1,19 @@
 package com.fenrevio.basementor.constants.enums.configservicosterceiros;
 
 /**
- * The third-party services that the ERP integrates with; the key names the service in
- * LogSincronizacao.chaveSincronizacao.
+ * The outside services that the ERP synchronises with; the key names a service's rows of
+ * LogSincronizacao.
  */
 public enum EnumConstConfigServicosTerceiros {
-    ECOMMERCE_LOJA_INTEGRADA;
+    INTEGRACAO_CTF("INTEGRACAO_CTF"), ECOMMERCE_LOJA_INTEGRADA("ECOMMERCE_LOJA_INTEGRADA");
+
+    private final String chave;
+
+    EnumConstConfigServicosTerceiros(String chave) {
+        this.chave = chave;
+    }
 
     public String getChave() {
-        return name();
+        return chave;
     }
 }
