@@ -85,6 +85,10 @@ public class Produto extends EntityBase {
         return dataAtualizacao;
     }
 
+    public void setDataAtualizacao(Date dataAtualizacao) {
+        this.dataAtualizacao = dataAtualizacao;
+    }
+
     public Double getAltura() {
         return altura;
     }

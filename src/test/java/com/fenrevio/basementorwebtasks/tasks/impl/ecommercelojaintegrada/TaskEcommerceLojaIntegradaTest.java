@@ -183,6 +183,17 @@ class TaskEcommerceLojaIntegradaTest {
         assertEquals("marcado", loja("GET", "produto/" + a.getCodSincronizacao(), null).get("nome").getAsString());
         assertEquals(-1, loja("GET", "produto_estoque/" + a.getCodSincronizacao(), null).get("quantidade").getAsInt());
         assertEquals(-1.0, loja("GET", "produto_preco/" + b.getCodSincronizacao(), null).get("cheio").getAsDouble());
+
+        // A changed product goes as a change of the one the shop has.
+        b.setNome("Serrote Novo " + n);
+        b.setDataAtualizacao(new Date());
+        TestSupport.save(b);
+        log = loja.run();
+        assertEquals(EnumConstantsTaskResult.RESULT_OK.getValue(), log.getStatusExecucao(), log.getDetalhesUltExec());
+        JsonObject sB = loja("GET", "produto/" + b.getCodSincronizacao(), null);
+        assertEquals(b.getCodSincronizacao(), reload(Produto.class, b.getIdentificador()).getCodSincronizacao());
+        assertEquals("serrote-novo-" + n, sB.get("apelido").getAsString());
+        assertEquals("Serrote Novo " + n, sB.get("nome").getAsString());
     }
 
     @Test
