@@ -9,8 +9,8 @@ import javax.persistence.TemporalType;
 
 /**
  * A stock movement: the quantity of a product (grade, lot) that enters (positive) or leaves
- * (negative) a company's stock centre on a date. The procedure CHECA_PROBLEMAS_ESTOQUE
- * (webtasks.sql) reads this table.
+ * (negative) a company's stock centre on a date, and its value at cost (signed as the quantity).
+ * The procedure CHECA_PROBLEMAS_ESTOQUE (webtasks.sql) reads this table.
  */
 @Entity
 public class MovimentoEstoque extends EntityBase {
@@ -27,6 +27,7 @@ public class MovimentoEstoque extends EntityBase {
     @Temporal(TemporalType.DATE)
     private Date dataMovimento;
     private Double quantidade;
+    private Double valor;
 
     public void setEmpresa(Empresa empresa) {
         this.empresa = empresa;
@@ -54,5 +55,9 @@ public class MovimentoEstoque extends EntityBase {
 
     public void setQuantidade(Double quantidade) {
         this.quantidade = quantidade;
+    }
+
+    public void setValor(Double valor) {
+        this.valor = valor;
     }
 }

@@ -7,4 +7,19 @@ import javax.persistence.Entity;
  */
 @Entity
 public class Produto extends EntityBase {
+
+    private String nome;
+
+    public String getNome() {
+        return nome;
+    }
+
+    public void setNome(String nome) {
+        this.nome = nome;
+    }
+
+    @Override
+    public String toString() {
+        return getIdentificador() + " - " + nome;
+    }
 }

@@ -1,0 +1,29 @@
+package com.fenrevio.basementor.constants.enums;
+
+import com.fenrevio.basementor.exceptions.ExceptionEnumValueNotFound;
+
+/**
+ * The ERP's yes/no flag: SIM 1, NAO 0.
+ */
+public enum EnumConstantsMentorSimNao {
+
+    NAO((short) 0), SIM((short) 1);
+
+    public final short value;
+
+    private EnumConstantsMentorSimNao(short value) {
+        this.value = value;
+    }
+
+    /**
+     * The flag of that code ("1" or "0"); any other text throws.
+     */
+    public static EnumConstantsMentorSimNao get(String value) {
+        for (EnumConstantsMentorSimNao val : values()) {
+            if (String.valueOf(val.value).equals(value)) {
+                return val;
+            }
+        }
+        throw new ExceptionEnumValueNotFound("Enum not Found " + value);
+    }
+}
