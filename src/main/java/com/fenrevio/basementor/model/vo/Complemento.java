@@ -26,4 +26,15 @@ public class Complemento {
     public void setEmailPrincipal(String emailPrincipal) {
         this.emailPrincipal = emailPrincipal;
     }
+
+    private Short habilitarSuframa;
+    private String inscricaoEstadual;
+
+    public Short getHabilitarSuframa() {
+        return habilitarSuframa;
+    }
+
+    public String getInscricaoEstadual() {
+        return inscricaoEstadual;
+    }
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementor.model.vo;
 
+import javax.persistence.Embedded;
 import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
 
@@ -23,5 +24,16 @@ public class Empresa extends EntityBase {
     @Override
     public String toString() {
         return getIdentificador() + " - " + (pessoa == null ? "" : pessoa.getNome());
+    }
+
+    @Embedded
+    private EmpresaDados empresaDados;
+
+    public EmpresaDados getEmpresaDados() {
+        return empresaDados;
+    }
+
+    public void setEmpresaDados(EmpresaDados empresaDados) {
+        this.empresaDados = empresaDados;
     }
 }

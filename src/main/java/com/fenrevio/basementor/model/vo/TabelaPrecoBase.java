@@ -11,8 +11,9 @@ import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
 
 /**
- * A base price table of a company: its products with their prices, and the defaults of the sale
- * price analyses of its products (percentages and tolerances, in percent of the price).
+ * A base price table of a company: its products with their prices, the defaults of the sale price
+ * analyses of its products (percentages and tolerances, in percent of the price), and the states
+ * it sells in.
  */
 @Entity
 public class TabelaPrecoBase extends EntityBase {
@@ -27,6 +28,9 @@ public class TabelaPrecoBase extends EntityBase {
     private PadroesAnaPreco padroesAnaPreco;
     private Double toleranciaPrecoAbaixo;
     private Double toleranciaPrecoAcima;
+    @OneToMany(mappedBy = "tabelaPrecoBase", cascade = CascadeType.ALL)
+    @OrderBy("identificador")
+    private List<TabelaPrecoBaseUF> ufs = new ArrayList<>();
 
     public Empresa getEmpresa() {
         return empresa;
@@ -34,10 +38,6 @@ public class TabelaPrecoBase extends EntityBase {
 
     public void setEmpresa(Empresa empresa) {
         this.empresa = empresa;
-    }
-
-    public void setAtivo(Short ativo) {
-        this.ativo = ativo;
     }
 
     public List<TabelaPrecoBaseProduto> getProdutos() {
@@ -66,5 +66,9 @@ public class TabelaPrecoBase extends EntityBase {
 
     public void setToleranciaPrecoAcima(Double toleranciaPrecoAcima) {
         this.toleranciaPrecoAcima = toleranciaPrecoAcima;
+    }
+
+    public List<TabelaPrecoBaseUF> getUfs() {
+        return ufs;
     }
 }

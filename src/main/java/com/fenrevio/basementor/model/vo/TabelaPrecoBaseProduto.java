@@ -1,13 +1,18 @@
 package com.fenrevio.basementor.model.vo;
 
+import java.util.Date;
+
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToOne;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 /**
  * A product of a base price table: its cost, sale, minimum and maximum prices (and those before
- * the last change), the percentages they come from, and its sale price analysis.
+ * the last change), the percentages they come from, its sale price analysis, and when it last
+ * changed.
  */
 @Entity
 public class TabelaPrecoBaseProduto extends EntityBase {
@@ -29,6 +34,8 @@ public class TabelaPrecoBaseProduto extends EntityBase {
     private Double percComissaoPadrao;
     @OneToOne(cascade = CascadeType.ALL)
     private AnalisePrVendaProd analisePrecoVendaProd;
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dataAtualizacao;
 
     public void setTabelaPrecoBase(TabelaPrecoBase tabelaPrecoBase) {
         this.tabelaPrecoBase = tabelaPrecoBase;
@@ -112,6 +119,14 @@ public class TabelaPrecoBaseProduto extends EntityBase {
 
     public void setAnalisePrecoVendaProd(AnalisePrVendaProd analisePrecoVendaProd) {
         this.analisePrecoVendaProd = analisePrecoVendaProd;
+    }
+
+    public Date getDataAtualizacao() {
+        return dataAtualizacao;
+    }
+
+    public void setDataAtualizacao(Date dataAtualizacao) {
+        this.dataAtualizacao = dataAtualizacao;
     }
 
     @Override

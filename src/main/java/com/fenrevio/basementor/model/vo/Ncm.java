@@ -1,0 +1,10 @@
+package com.fenrevio.basementor.model.vo;
+
+import javax.persistence.Entity;
+
+/**
+ * The fiscal classification (NCM) of products.
+ */
+@Entity
+public class Ncm extends EntityBase {
+}

@@ -1,0 +1,10 @@
+package com.fenrevio.basementorservice.service.interfaces;
+
+import com.fenrevio.basementor.model.vo.GradeCor;
+
+import java.io.Serializable;
+
+public interface ServiceGradeCor {
+
+    GradeCor get(Serializable id);
+}

@@ -1,0 +1,14 @@
+package com.fenrevio.basementorservice.service.interfaces;
+
+import com.fenrevio.basementor.model.vo.Produto;
+
+import java.util.Date;
+import java.util.List;
+
+public interface ServiceNotaFiscalTerceiros {
+
+    /**
+     * The products of the third-party invoices entered on or after that day (any day when null).
+     */
+    List<Produto> findProdutosNotas(Date dia);
+}
