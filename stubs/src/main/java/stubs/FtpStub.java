@@ -12,19 +12,18 @@ import org.apache.ftpserver.usermanager.impl.WritePermission;
 
 /**
  * Replaces the FTP server that receives the price table file (TaskGeracaoArquivoXMLTabelaPreco):
- * Apache FtpServer on 127.0.0.1:2121, with one user (USER, PASSWORD) whose home folder is
- * stubs/target/ftp-home, where the files sent can be read back.
+ * Apache FtpServer, with one user (USER, PASSWORD) whose home folder is stubs/target/ftp-home,
+ * where the files sent can be read back.
  */
 public final class FtpStub {
 
-    public static final int PORT = 2121;
     public static final String USER = "webtasks";
     public static final String PASSWORD = "webtasks";
 
     private FtpStub() {
     }
 
-    public static FtpServer start() throws Exception {
+    public static FtpServer start(String host, int port) throws Exception {
         File target = new File(FtpStub.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile();
         File home = new File(target, "ftp-home");
         home.mkdirs();
@@ -37,8 +36,8 @@ public final class FtpStub {
         factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
         factory.getUserManager().save(user);
         ListenerFactory listener = new ListenerFactory();
-        listener.setServerAddress(StubServers.HOST);
-        listener.setPort(PORT);
+        listener.setServerAddress(host);
+        listener.setPort(port);
         factory.addListener("default", listener.createListener());
         FtpServer server = factory.createServer();
         server.start();

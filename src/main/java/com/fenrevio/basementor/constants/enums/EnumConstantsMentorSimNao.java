@@ -3,15 +3,14 @@ package com.fenrevio.basementor.constants.enums;
 import com.fenrevio.basementor.exceptions.ExceptionEnumValueNotFound;
 
 /**
- * The ERP's yes/no flag: SIM 1, NAO 0.
+ * The ERP's yes/no flags, stored as a short: 1 yes, 0 no.
  */
 public enum EnumConstantsMentorSimNao {
-
     NAO((short) 0), SIM((short) 1);
 
     public final short value;
 
-    private EnumConstantsMentorSimNao(short value) {
+    EnumConstantsMentorSimNao(short value) {
         this.value = value;
     }
 
