@@ -16,6 +16,8 @@ import java.util.Map;
  * <ul>
  * <li>mail: GreenMail's SMTP (3025), which keeps each mail in its recipient's mailbox, its IMAP
  * (3143) and IMAPS (993), where a mailbox is read with the address as user and password.</li>
+ * <li>ftp: Apache FtpServer on 2121 (FtpStub), user webtasks / webtasks, whose files are in
+ * stubs/target/ftp-home.</li>
  * <li>bcb: the central bank's PTAX quotation service (8092), answering from bcb-ptax.csv.</li>
  * <li>ctf: the CTF fleet fuel control service (8093), answering from ctf-abastecimentos.xml.</li>
  * <li>lancgerencial: the head office server of the management accounting integrator (8096),
@@ -35,6 +37,9 @@ public class StubServers {
                 new ServerSetup(3025, HOST, ServerSetup.PROTOCOL_SMTP),
                 new ServerSetup(3143, HOST, ServerSetup.PROTOCOL_IMAP),
                 new ServerSetup(993, HOST, ServerSetup.PROTOCOL_IMAPS)}).start();
+        }
+        if (starts(only, "ftp")) {
+            FtpStub.start(HOST, 2121);
         }
         if (starts(only, "bcb")) {
             BancoCentralPtax.start(HOST, 8092);

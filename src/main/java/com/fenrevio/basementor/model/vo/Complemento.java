@@ -35,6 +35,17 @@ public class Complemento {
         this.emailPrincipal = emailPrincipal;
     }
 
+    private Short habilitarSuframa;
+    private String inscricaoEstadual;
+
+    public Short getHabilitarSuframa() {
+        return habilitarSuframa;
+    }
+
+    public String getInscricaoEstadual() {
+        return inscricaoEstadual;
+    }
+
     public List<EmailPessoa> getEmails() {
         return emails;
     }

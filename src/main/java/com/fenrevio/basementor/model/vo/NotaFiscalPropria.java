@@ -1,14 +1,18 @@
 package com.fenrevio.basementor.model.vo;
 
+import java.util.Date;
 import java.util.List;
 
 import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
 
 /**
- * An invoice (NF-e) issued by the ERP: status 100 approved, 101 cancelled; gerarAverbacao 1 sends
- * it to the cargo insurer, whose answers are averbacaoCte and erroAverbacaoCte.
+ * An invoice (NF-e) issued by the ERP, with the date of its issue and its items
+ * (ItemNotaFiscalPropria): status 100 approved, 101 cancelled; gerarAverbacao 1 sends it to the
+ * cargo insurer, whose answers are averbacaoCte and erroAverbacaoCte.
  */
 @Entity
 public class NotaFiscalPropria extends EntityBase {
@@ -22,6 +26,8 @@ public class NotaFiscalPropria extends EntityBase {
     private List<AverbacaoCte> averbacaoCte;
     @OneToMany(mappedBy = "notaFiscalPropria")
     private List<ErroAverbacaoCte> erroAverbacaoCte;
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dataEmissao;
 
     public void setSerie(String serie) {
         this.serie = serie;
