@@ -12,6 +12,7 @@ import java.util.List;
  * <ul>
  * <li>mail: GreenMail's SMTP (3025), which keeps each mail in its recipient's mailbox, its IMAP
  * (3143) and IMAPS (993), where a mailbox is read with the address as user and password.</li>
+ * <li>softbox: the Softbox web services of orders and invoices (SoftboxStub), on 8097.</li>
  * </ul>
  */
 public class StubServers {
@@ -25,6 +26,9 @@ public class StubServers {
                 new ServerSetup(3025, HOST, ServerSetup.PROTOCOL_SMTP),
                 new ServerSetup(3143, HOST, ServerSetup.PROTOCOL_IMAP),
                 new ServerSetup(993, HOST, ServerSetup.PROTOCOL_IMAPS)}).start();
+        }
+        if (starts(only, "softbox")) {
+            SoftboxStub.start(8097);
         }
         System.out.println("Stubs started");
     }

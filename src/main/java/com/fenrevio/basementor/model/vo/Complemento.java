@@ -10,6 +10,8 @@ public class Complemento {
 
     private String cnpj;
     private String emailPrincipal;
+    private String fone1;
+    private String cel1;
 
     public String getCnpj() {
         return cnpj;
@@ -25,5 +27,13 @@ public class Complemento {
 
     public void setEmailPrincipal(String emailPrincipal) {
         this.emailPrincipal = emailPrincipal;
+    }
+
+    public void setFone1(String fone1) {
+        this.fone1 = fone1;
+    }
+
+    public void setCel1(String cel1) {
+        this.cel1 = cel1;
     }
 }

@@ -37,6 +37,10 @@ public class Endereco {
         return complemento;
     }
 
+    public void setComplemento(String complemento) {
+        this.complemento = complemento;
+    }
+
     public String getBairro() {
         return bairro;
     }

@@ -26,6 +26,7 @@ public class TaskIntegradorNotaPropriaSoftbox
             // NullPointerException.
             TempIntegracaoNotasFiscais itens = service.integrarNotasProprias(cnpjEmpresa, urlBuscarNotas, urlAtualizarNotas);
             if (itens.getRetornos() != null && !itens.getRetornos().isEmpty()) {
+                service.retornarNotasProprias(itens, urlAtualizarNotas);
             }
         } catch (Exception ex) {
             System.out.println(ex.getMessage());
