@@ -11,8 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -48,9 +46,9 @@ public class SoftboxStub {
     private final Map<String, Map<String, Map<String, JsonNode>>> pendentes = new HashMap<>();
     private final Map<String, ArrayNode> retornos = new HashMap<>();
 
-    public static void start(int port) throws IOException {
+    public static void start(String host, int port) throws IOException {
         SoftboxStub stub = new SoftboxStub();
-        HttpServer server = HttpServer.create(new InetSocketAddress(StubServers.HOST, port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(host, port), 0);
         server.createContext("/softbox/", stub::handle);
         server.start();
     }
@@ -61,7 +59,7 @@ public class SoftboxStub {
         String[] keys = KINDS.get(kind);
         boolean retorno = path.length > 3 && "retorno".equals(path[3]);
         String method = ex.getRequestMethod();
-        String cnpj = cnpj(ex.getRequestURI().getRawQuery());
+        String cnpj = StubServers.query(ex.getRequestURI().getRawQuery()).getOrDefault("cnpj", "");
         Map<String, Map<String, JsonNode>> porCnpj = pendentes.computeIfAbsent(kind, k -> new HashMap<>());
         ArrayNode recebidos = retornos.computeIfAbsent(kind, k -> JSON.createArrayNode());
         ObjectNode answer = JSON.createObjectNode().put("sucess", true);
@@ -108,16 +106,5 @@ public class SoftboxStub {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
-    }
-
-    private static String cnpj(String query) {
-        if (query != null) {
-            for (String p : query.split("&")) {
-                if (p.startsWith("cnpj=")) {
-                    return URLDecoder.decode(p.substring(5), StandardCharsets.UTF_8);
-                }
-            }
-        }
-        return "";
     }
 }

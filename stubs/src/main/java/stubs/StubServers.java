@@ -3,8 +3,12 @@ package stubs;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts, on 127.0.0.1, the replacements of the outside systems that webtasks talks to. With
@@ -12,6 +16,10 @@ import java.util.List;
  * <ul>
  * <li>mail: GreenMail's SMTP (3025), which keeps each mail in its recipient's mailbox, its IMAP
  * (3143) and IMAPS (993), where a mailbox is read with the address as user and password.</li>
+ * <li>bcb: the central bank's PTAX quotation service (8092), answering from bcb-ptax.csv.</li>
+ * <li>ctf: the CTF fleet fuel control service (8093), answering from ctf-abastecimentos.xml.</li>
+ * <li>lancgerencial: the head office server of the management accounting integrator (8096),
+ * keeping the entries it receives.</li>
  * <li>softbox: the Softbox web services of orders and invoices (SoftboxStub), on 8097.</li>
  * </ul>
  */
@@ -27,10 +35,35 @@ public class StubServers {
                 new ServerSetup(3143, HOST, ServerSetup.PROTOCOL_IMAP),
                 new ServerSetup(993, HOST, ServerSetup.PROTOCOL_IMAPS)}).start();
         }
+        if (starts(only, "bcb")) {
+            BancoCentralPtax.start(HOST, 8092);
+        }
+        if (starts(only, "ctf")) {
+            CtfAbastecimentos.start(HOST, 8093);
+        }
+        if (starts(only, "lancgerencial")) {
+            IntegradorLancGerencial.start(HOST, 8096);
+        }
         if (starts(only, "softbox")) {
-            SoftboxStub.start(8097);
+            SoftboxStub.start(HOST, 8097);
         }
         System.out.println("Stubs started");
+    }
+
+    /**
+     * The decoded parameters of a request's query.
+     */
+    static Map<String, String> query(String raw) {
+        Map<String, String> m = new HashMap<>();
+        if (raw != null) {
+            for (String p : raw.split("&")) {
+                int i = p.indexOf('=');
+                if (i > 0) {
+                    m.put(URLDecoder.decode(p.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(p.substring(i + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return m;
     }
 
     private static boolean starts(List<String> only, String name) {

@@ -1,6 +1,11 @@
 package com.fenrevio.basementor.model.vo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.persistence.Embeddable;
+import javax.persistence.JoinColumn;
+import javax.persistence.OneToMany;
 
 /**
  * Documents and contacts of a Pessoa: cnpj holds the CNPJ or CPF digits.
@@ -10,6 +15,9 @@ public class Complemento {
 
     private String cnpj;
     private String emailPrincipal;
+    @OneToMany
+    @JoinColumn(name = "pessoa")
+    private List<EmailPessoa> emails = new ArrayList<>();
     private String fone1;
     private String cel1;
 
@@ -27,6 +35,10 @@ public class Complemento {
 
     public void setEmailPrincipal(String emailPrincipal) {
         this.emailPrincipal = emailPrincipal;
+    }
+
+    public List<EmailPessoa> getEmails() {
+        return emails;
     }
 
     public void setFone1(String fone1) {
