@@ -24,6 +24,7 @@ import java.util.Map;
  * keeping the entries it receives.</li>
  * <li>averbacao: the cargo insurer's averbação web service (8091), see AverbacaoStub.</li>
  * <li>stratum: the Stratum cargo security service (8098), see StratumStub.</li>
+ * <li>softbox: the Softbox web services of orders and invoices (SoftboxStub), on 8097.</li>
  * </ul>
  */
 public class StubServers {
@@ -55,6 +56,9 @@ public class StubServers {
         }
         if (starts(only, "stratum")) {
             StratumStub.start(HOST, 8098);
+        }
+        if (starts(only, "softbox")) {
+            SoftboxStub.start(HOST, 8097);
         }
         System.out.println("Stubs started");
     }

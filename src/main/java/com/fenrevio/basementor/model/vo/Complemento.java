@@ -18,6 +18,8 @@ public class Complemento {
     @OneToMany
     @JoinColumn(name = "pessoa")
     private List<EmailPessoa> emails = new ArrayList<>();
+    private String fone1;
+    private String cel1;
 
     public String getCnpj() {
         return cnpj;
@@ -48,5 +50,13 @@ public class Complemento {
 
     public List<EmailPessoa> getEmails() {
         return emails;
+    }
+
+    public void setFone1(String fone1) {
+        this.fone1 = fone1;
+    }
+
+    public void setCel1(String cel1) {
+        this.cel1 = cel1;
     }
 }

@@ -10,9 +10,10 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 /**
- * An invoice (NF-e) issued by the ERP, with the date of its issue and its items
- * (ItemNotaFiscalPropria): status 100 approved, 101 cancelled; gerarAverbacao 1 sends it to the
- * cargo insurer, whose answers are averbacaoCte and erroAverbacaoCte.
+ * An invoice (NF-e) issued by a company of the ERP, with the date of its issue and its items
+ * (ItemNotaFiscalPropria): status 100 approved, 101 cancelled; pedido is the order it bills;
+ * gerarAverbacao 1 sends it to the cargo insurer, whose answers are averbacaoCte and
+ * erroAverbacaoCte.
  */
 @Entity
 public class NotaFiscalPropria extends EntityBase {
@@ -28,6 +29,12 @@ public class NotaFiscalPropria extends EntityBase {
     private List<ErroAverbacaoCte> erroAverbacaoCte;
     @Temporal(TemporalType.TIMESTAMP)
     private Date dataEmissao;
+    @ManyToOne
+    private Empresa empresa;
+    @ManyToOne
+    private Pedido pedido;
+    private String numero;
+    private String chaveNFE;
 
     public void setSerie(String serie) {
         this.serie = serie;
@@ -47,5 +54,21 @@ public class NotaFiscalPropria extends EntityBase {
 
     public void setVersaoNfe(VersaoNfe versaoNfe) {
         this.versaoNfe = versaoNfe;
+    }
+
+    public void setEmpresa(Empresa empresa) {
+        this.empresa = empresa;
+    }
+
+    public void setPedido(Pedido pedido) {
+        this.pedido = pedido;
+    }
+
+    public void setNumero(String numero) {
+        this.numero = numero;
+    }
+
+    public void setChaveNFE(String chaveNFE) {
+        this.chaveNFE = chaveNFE;
     }
 }

@@ -59,6 +59,10 @@ public class Produto extends EntityBase {
         return codigoAuxiliar;
     }
 
+    public void setCodigoAuxiliar(String codigoAuxiliar) {
+        this.codigoAuxiliar = codigoAuxiliar;
+    }
+
     public UnidadeMedida getUnidadeMedida() {
         return unidadeMedida;
     }
