@@ -15,16 +15,40 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.io.StringWriter;
 import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.PrivateKey;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.xml.crypto.dsig.CanonicalizationMethod;
+import javax.xml.crypto.dsig.DigestMethod;
+import javax.xml.crypto.dsig.Reference;
+import javax.xml.crypto.dsig.SignatureMethod;
+import javax.xml.crypto.dsig.SignedInfo;
+import javax.xml.crypto.dsig.Transform;
+import javax.xml.crypto.dsig.XMLSignatureFactory;
+import javax.xml.crypto.dsig.dom.DOMSignContext;
+import javax.xml.crypto.dsig.keyinfo.KeyInfo;
+import javax.xml.crypto.dsig.keyinfo.KeyInfoFactory;
+import javax.xml.crypto.dsig.spec.C14NMethodParameterSpec;
+import javax.xml.crypto.dsig.spec.TransformParameterSpec;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.jdom2.Element;
 import org.jdom2.Namespace;
+import org.w3c.dom.Document;
 
 /**
  * SOAP 1.2 calls to the tax authority's web services. Over https the company's A1 certificate
@@ -80,6 +104,40 @@ public final class DocSefaz {
             ks.load(in, params.getSenha().toCharArray());
         }
         return ks;
+    }
+
+    /**
+     * The XML with the element of that name signed (XMLDSig enveloped, RSA-SHA1, its Id as the
+     * reference) by the certificate, the signature placed after it.
+     */
+    public static String assinar(String xml, String tag, ParamsCertificado params) throws Exception {
+        KeyStore ks = carregarCertificado(params);
+        String alias = Collections.list(ks.aliases()).stream().filter(a -> {
+            try {
+                return ks.isKeyEntry(a);
+            } catch (KeyStoreException ex) {
+                return false;
+            }
+        }).findFirst().orElseThrow();
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        Document doc = dbf.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        org.w3c.dom.Element el = (org.w3c.dom.Element) doc.getElementsByTagNameNS("*", tag).item(0);
+        el.setIdAttribute("Id", true);
+        XMLSignatureFactory fac = XMLSignatureFactory.getInstance("DOM");
+        Reference ref = fac.newReference("#" + el.getAttribute("Id"), fac.newDigestMethod(DigestMethod.SHA1, null),
+                Arrays.asList(fac.newTransform(Transform.ENVELOPED, (TransformParameterSpec) null),
+                        fac.newTransform(CanonicalizationMethod.INCLUSIVE, (TransformParameterSpec) null)), null, null);
+        SignedInfo si = fac.newSignedInfo(fac.newCanonicalizationMethod(CanonicalizationMethod.INCLUSIVE, (C14NMethodParameterSpec) null),
+                fac.newSignatureMethod(SignatureMethod.RSA_SHA1, null), Collections.singletonList(ref));
+        KeyInfoFactory kif = fac.getKeyInfoFactory();
+        KeyInfo ki = kif.newKeyInfo(Collections.singletonList(kif.newX509Data(Collections.singletonList(ks.getCertificate(alias)))));
+        fac.newXMLSignature(si, ki).sign(new DOMSignContext((PrivateKey) ks.getKey(alias, params.getSenha().toCharArray()), el.getParentNode()));
+        StringWriter w = new StringWriter();
+        Transformer t = TransformerFactory.newInstance().newTransformer();
+        t.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+        t.transform(new DOMSource(doc), new StreamResult(w));
+        return w.toString();
     }
 
     private static SSLContext sslContext(ParamsCertificado params) throws IOException, GeneralSecurityException {

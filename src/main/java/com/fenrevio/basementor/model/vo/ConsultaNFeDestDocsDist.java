@@ -9,6 +9,7 @@ import javax.persistence.FetchType;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
+import javax.persistence.OneToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
@@ -38,6 +39,10 @@ public class ConsultaNFeDestDocsDist extends EntityBase {
     private String motivoManifestacao;
     @OneToMany(mappedBy = "consultaNFeDestDocDist", fetch = FetchType.EAGER)
     private List<EvtNFeManifestoDest> evtNFeManifestoDest = new ArrayList<>();
+    @ManyToOne
+    private UnidadeFatFornecedor unidadeFatFornecedor;
+    @OneToOne
+    private NotaFiscalTerceiros notaFiscalTerceiros;
 
     public Empresa getEmpresa() {
         return empresa;
@@ -113,5 +118,17 @@ public class ConsultaNFeDestDocsDist extends EntityBase {
 
     public List<EvtNFeManifestoDest> getEvtNFeManifestoDest() {
         return evtNFeManifestoDest;
+    }
+
+    public void setUnidadeFatFornecedor(UnidadeFatFornecedor unidadeFatFornecedor) {
+        this.unidadeFatFornecedor = unidadeFatFornecedor;
+    }
+
+    public NotaFiscalTerceiros getNotaFiscalTerceiros() {
+        return notaFiscalTerceiros;
+    }
+
+    public void setNotaFiscalTerceiros(NotaFiscalTerceiros notaFiscalTerceiros) {
+        this.notaFiscalTerceiros = notaFiscalTerceiros;
     }
 }

@@ -34,4 +34,37 @@ public class ServiceConsultaNFeDestDocsDistImpl extends ServiceGenericImpl<Consu
                 .setParameterList("validos", NFeConstStatusEventoNFe.REGISTRADOS)
                 .setParameter("limite", limite).list();
     }
+
+    /**
+     * The company's documents issued since the date with no registered ciência or confirmação.
+     */
+    public List<ConsultaNFeDestDocsDist> getAllDocsEfetuarCiencia(Date desde, Empresa empresa, int first, Integer max) {
+        return getDocsCiencia("", desde, empresa, first, max);
+    }
+
+    /**
+     * As getAllDocsEfetuarCiencia, of issuers that are registered suppliers.
+     */
+    public List<ConsultaNFeDestDocsDist> getDocsCienciaFornCadastrados(Date desde, Empresa empresa, int first, Integer max) {
+        return getDocsCiencia(" and exists (from UnidadeFatFornecedor u where u.pessoa.complemento.cnpj = d.cnpjEmitente)", desde, empresa, first, max);
+    }
+
+    /**
+     * As getAllDocsEfetuarCiencia, of suppliers with an open purchase order of the company.
+     */
+    public List<ConsultaNFeDestDocsDist> getDocsCienciaOCAbertas(Date desde, Empresa empresa, int first, Integer max) {
+        return getDocsCiencia(" and exists (from OrdemCompra o where o.empresa = d.empresa and o.aberta = 1"
+                + " and o.unidadeFatFornecedor.pessoa.complemento.cnpj = d.cnpjEmitente)", desde, empresa, first, max);
+    }
+
+    private List<ConsultaNFeDestDocsDist> getDocsCiencia(String filtro, Date desde, Empresa empresa, int first, Integer max) {
+        return getSession().createQuery("from ConsultaNFeDestDocsDist d where d.empresa = :empresa and d.dataEmissao >= :desde and not exists ("
+                + "from EvtNFeManifestoDest e where e.consultaNFeDestDocDist = d and e.tipoEvento.codEvento in (:tipos) and e.status in (:validos))"
+                + filtro + " order by d.identificador", ConsultaNFeDestDocsDist.class)
+                .setParameter("empresa", empresa).setParameter("desde", desde)
+                .setParameterList("tipos", Arrays.asList(NFeConstTipoManifestoDestNFe.CIENCIA_DA_EMISSAO.getCodigo(),
+                        NFeConstTipoManifestoDestNFe.CONFIRMACAO_DA_OPERACAO.getCodigo()))
+                .setParameterList("validos", NFeConstStatusEventoNFe.REGISTRADOS)
+                .setFirstResult(first).setMaxResults(max).list();
+    }
 }

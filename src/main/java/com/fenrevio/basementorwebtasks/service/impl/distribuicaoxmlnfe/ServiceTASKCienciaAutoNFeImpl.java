@@ -154,7 +154,7 @@ public class ServiceTASKCienciaAutoNFeImpl {
         do {
             switch (tipoCiencia) {
                 case NAO_EFETUAR_CIENCIA_AUTO:
-                    result.addError("E.TSK.0023.002", tipoCiencia.descricao);
+                    result.addError("E.TSK.0023.003", tipoCiencia.descricao);
                     return;
                 case EFETUAR_CIENCIA_TODOS_DOCS:
                     docs = serviceConsultaNFeDestDocImpl.getAllDocsEfetuarCiencia(dataIn, empresa, page, MAX_REG_PER_TIME);

@@ -1,0 +1,22 @@
+package com.fenrevio.basementor.model.vo;
+
+import javax.persistence.Entity;
+import javax.persistence.ManyToOne;
+
+/**
+ * A billing unit of a supplier: the Pessoa (CNPJ) that issues its invoices.
+ */
+@Entity
+public class UnidadeFatFornecedor extends EntityBase {
+
+    @ManyToOne
+    private Pessoa pessoa;
+
+    public Pessoa getPessoa() {
+        return pessoa;
+    }
+
+    public void setPessoa(Pessoa pessoa) {
+        this.pessoa = pessoa;
+    }
+}
