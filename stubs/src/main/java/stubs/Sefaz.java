@@ -57,6 +57,11 @@ import org.w3c.dom.NodeList;
  * answers the documents after it, 50 at most: the summary (resNFe) of one whose recipient has not
  * acknowledged it, the full nfeProc otherwise; by access key (consChNFe) the full nfeProc, to its
  * recipient only. Documents go gzip-compressed and base64-encoded (docZip).</li>
+ * <li>/CTeDistribuicaoDFe: the same for the CT-e files (cteProc) of the folder cte/, by last NSU,
+ * to each of their parties (rem, exped, receb, dest, toma4).</li>
+ * <li>/contribuintes/DFe/{ultNSU}?cnpjConsulta=: the national NFS-e distribution, in JSON
+ * (LoteDFe, ArquivoXml gzip and base64), of the NFS-e files of the folder nfse/ to their taker
+ * (toma).</li>
  * <li>/NFeRecepcaoEvento4: the recipient's events (envEvento). An event must be signed
  * (XMLDSig of infEvento) by a certificate whose CNPJ (after ':' in its CN) is the event's CNPJ and
  * the NF-e's recipient; it is recorded against the key with a protocol (cStat 135), or rejected
@@ -72,7 +77,7 @@ public class Sefaz {
     private final File pasta;
     private final Set<String> lidos = new HashSet<>();
     /**
-     * Documents by kind ("nfe"), then by recipient CNPJ, in NSU order.
+     * Documents by kind ("nfe", "cte", "nfse"), then by recipient CNPJ, in NSU order.
      */
     private final Map<String, Map<String, List<Doc>>> docs = new HashMap<>();
     private final Map<String, Doc> porChave = new HashMap<>();
@@ -96,7 +101,9 @@ public class Sefaz {
 
     public void start(String host, int port) throws IOException {
         HttpServer s = HttpServer.create(new InetSocketAddress(host, port), 0);
-        s.createContext("/NFeDistribuicaoDFe", ex -> responder(ex, this::distribuicaoNFe));
+        s.createContext("/NFeDistribuicaoDFe", ex -> responder(ex, req -> distribuicao(req, "nfe")));
+        s.createContext("/CTeDistribuicaoDFe", ex -> responder(ex, req -> distribuicao(req, "cte")));
+        s.createContext("/contribuintes/DFe/", this::distribuicaoNFSe);
         s.createContext("/NFeRecepcaoEvento4", ex -> responder(ex, this::recepcaoEvento));
         s.start();
     }
@@ -130,24 +137,25 @@ public class Sefaz {
         }
     }
 
-    // ---- NF-e distribution
+    // ---- Distribution
 
-    private String distribuicaoNFe(Document req) throws Exception {
-        lerPasta("nfe");
+    private String distribuicao(Document req, String tipo) throws Exception {
+        lerPasta(tipo);
         Element dist = first(req.getDocumentElement(), "distDFeInt");
         String cnpj = text(dist, "CNPJ");
-        String ret = "<retDistDFeInt xmlns=\"" + NS_NFE + "\" versao=\"1.01\"><tpAmb>" + text(dist, "tpAmb") + "</tpAmb><verAplic>STUB</verAplic>";
-        List<Doc> lista = docs.get("nfe").getOrDefault(cnpj, new ArrayList<>());
+        String ret = "<retDistDFeInt xmlns=\"" + ns(tipo) + "\" versao=\"" + dist.getAttribute("versao") + "\"><tpAmb>" + text(dist, "tpAmb")
+                + "</tpAmb><verAplic>STUB</verAplic>";
+        List<Doc> lista = docs.get(tipo).getOrDefault(cnpj, new ArrayList<>());
         long maxNSU = lista.isEmpty() ? 0 : lista.get(lista.size() - 1).nsu;
         StringBuilder lote = new StringBuilder();
         long ultNSU;
         if (first(dist, "consChNFe") != null) {
             Doc d = porChave.get(text(dist, "chNFe"));
             if (d == null) {
-                return wrapDist(ret + status("137", "Nenhum documento localizado") + nsus(maxNSU, maxNSU) + "</retDistDFeInt>");
+                return wrapDist(tipo, ret + status("137", "Nenhum documento localizado") + nsus(maxNSU, maxNSU) + "</retDistDFeInt>");
             }
             if (!d.dest.equals(cnpj)) {
-                return wrapDist(ret + status("640", "Rejeicao: CNPJ/CPF do interessado nao possui permissao para consultar esta NF-e")
+                return wrapDist(tipo, ret + status("640", "Rejeicao: CNPJ/CPF do interessado nao possui permissao para consultar esta NF-e")
                         + nsus(maxNSU, maxNSU) + "</retDistDFeInt>");
             }
             lote.append(docZip(d.nsu, "procNFe_v4.00", toXml(d.xml)));
@@ -158,21 +166,61 @@ public class Sefaz {
             int n = 0;
             for (Doc d : lista) {
                 if (d.nsu > desde && n++ < MAX_DOCS) {
-                    boolean ciente = d.eventos.stream().anyMatch(e -> e.startsWith("210210/") || e.startsWith("210200/"));
-                    lote.append(ciente ? docZip(d.nsu, "procNFe_v4.00", toXml(d.xml)) : docZip(d.nsu, "resNFe_v1.01", resNFe(d)));
+                    lote.append(tipo.equals("cte") ? docZip(d.nsu, "procCTe_v4.00", toXml(d.xml))
+                            : d.eventos.stream().anyMatch(e -> e.startsWith("210210/") || e.startsWith("210200/"))
+                            ? docZip(d.nsu, "procNFe_v4.00", toXml(d.xml)) : docZip(d.nsu, "resNFe_v1.01", resNFe(d)));
                     ultNSU = d.nsu;
                 }
             }
             if (lote.length() == 0) {
-                return wrapDist(ret + status("137", "Nenhum documento localizado") + nsus(maxNSU, maxNSU) + "</retDistDFeInt>");
+                return wrapDist(tipo, ret + status("137", "Nenhum documento localizado") + nsus(maxNSU, maxNSU) + "</retDistDFeInt>");
             }
         }
-        return wrapDist(ret + status("138", "Documento localizado") + nsus(ultNSU, maxNSU) + "<loteDistDFeInt>" + lote + "</loteDistDFeInt></retDistDFeInt>");
+        return wrapDist(tipo, ret + status("138", "Documento localizado") + nsus(ultNSU, maxNSU) + "<loteDistDFeInt>" + lote
+                + "</loteDistDFeInt></retDistDFeInt>");
     }
 
-    private static String wrapDist(String ret) {
-        return "<nfeDistDFeInteresseResponse xmlns=\"http://www.portalfiscal.inf.br/nfe/wsdl/NFeDistribuicaoDFe\"><nfeDistDFeInteresseResult>"
-                + ret + "</nfeDistDFeInteresseResult></nfeDistDFeInteresseResponse>";
+    private static String ns(String tipo) {
+        return tipo.equals("cte") ? "http://www.portalfiscal.inf.br/cte" : NS_NFE;
+    }
+
+    private static String wrapDist(String tipo, String ret) {
+        String op = tipo.equals("cte") ? "cteDistDFeInteresse" : "nfeDistDFeInteresse";
+        return "<" + op + "Response xmlns=\"" + ns(tipo) + "/wsdl/" + (tipo.equals("cte") ? "CTe" : "NFe") + "DistribuicaoDFe\"><" + op + "Result>"
+                + ret + "</" + op + "Result></" + op + "Response>";
+    }
+
+    /**
+     * GET /contribuintes/DFe/{ultNSU}?cnpjConsulta=...: the NFS-e after that NSU, in JSON.
+     */
+    private void distribuicaoNFSe(HttpExchange ex) throws IOException {
+        String json;
+        try {
+            String path = ex.getRequestURI().getPath();
+            long desde = Long.parseLong(path.substring(path.lastIndexOf('/') + 1));
+            String cnpj = ex.getRequestURI().getQuery().replaceAll(".*cnpjConsulta=(\\d+).*", "$1");
+            StringBuilder lote = new StringBuilder();
+            synchronized (this) {
+                lerPasta("nfse");
+                int n = 0;
+                for (Doc d : docs.get("nfse").getOrDefault(cnpj, new ArrayList<>())) {
+                    if (d.nsu > desde && n++ < MAX_DOCS) {
+                        lote.append(lote.length() == 0 ? "" : ",").append("{\"NSU\":").append(d.nsu).append(",\"ChaveAcesso\":\"").append(d.chave)
+                                .append("\",\"TipoDocumento\":\"NFSE\",\"ArquivoXml\":\"").append(gzip(toXml(d.xml))).append("\"}");
+                    }
+                }
+            }
+            json = "{\"StatusProcessamento\":\"" + (lote.length() == 0 ? "NENHUM_DOCUMENTO_LOCALIZADO" : "DOCUMENTOS_LOCALIZADOS")
+                    + "\",\"LoteDFe\":[" + lote + "],\"Erros\":[]}";
+        } catch (Exception e) {
+            json = "{\"StatusProcessamento\":\"REJEICAO\",\"LoteDFe\":[],\"Erros\":[\"" + e.toString().replace("\"", "'") + "\"]}";
+        }
+        byte[] b = json.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json");
+        ex.sendResponseHeaders(200, b.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(b);
+        }
     }
 
     private static String status(String cStat, String motivo) {
@@ -184,11 +232,15 @@ public class Sefaz {
     }
 
     static String docZip(long nsu, String schema, String xml) throws IOException {
+        return String.format("<docZip NSU=\"%015d\" schema=\"%s\">%s</docZip>", nsu, schema, gzip(xml));
+    }
+
+    static String gzip(String xml) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         try (GZIPOutputStream gz = new GZIPOutputStream(b)) {
             gz.write(xml.getBytes(StandardCharsets.UTF_8));
         }
-        return String.format("<docZip NSU=\"%015d\" schema=\"%s\">%s</docZip>", nsu, schema, Base64.getEncoder().encodeToString(b.toByteArray()));
+        return Base64.getEncoder().encodeToString(b.toByteArray());
     }
 
     private String resNFe(Doc d) {
@@ -202,7 +254,8 @@ public class Sefaz {
     }
 
     /**
-     * Reads the folder's files not read yet: each gets the next NSU of its recipient.
+     * Reads the folder's files not read yet: each gets the next NSU of each of its recipients (NF-e:
+     * dest; CT-e: rem, exped, receb, dest and toma4; NFS-e: toma).
      */
     private void lerPasta(String tipo) throws Exception {
         Map<String, List<Doc>> porDest = docs.computeIfAbsent(tipo, k -> new HashMap<>());
@@ -215,18 +268,28 @@ public class Sefaz {
             if (!lidos.add(f.getAbsolutePath())) {
                 continue;
             }
-            Doc d = new Doc();
-            d.xml = parse(Files.readAllBytes(f.toPath())).getDocumentElement();
-            Element inf = first(d.xml, "infNFe");
-            d.chave = inf.getAttribute("Id").substring(3);
-            d.dest = text(first(inf, "dest"), "CNPJ");
-            if (d.xml.getLocalName().equals("NFe")) {
-                d.xml = autorizar(d);
+            Element xml = parse(Files.readAllBytes(f.toPath())).getDocumentElement();
+            Element inf = first(xml, tipo.equals("nfe") ? "infNFe" : tipo.equals("cte") ? "infCte" : "infNFSe");
+            List<String> partes = tipo.equals("nfe") ? Arrays.asList("dest") : tipo.equals("cte")
+                    ? Arrays.asList("rem", "exped", "receb", "dest", "toma4") : Arrays.asList("toma");
+            for (String parte : partes) {
+                Doc d = new Doc();
+                d.xml = xml;
+                d.chave = inf.getAttribute("Id").substring(3);
+                d.dest = text(first(inf, parte), "CNPJ");
+                if (d.dest.isEmpty()) {
+                    continue;
+                }
+                if (d.xml.getLocalName().equals("NFe")) {
+                    d.xml = autorizar(d);
+                }
+                List<Doc> l = porDest.computeIfAbsent(d.dest, k -> new ArrayList<>());
+                d.nsu = l.size() + 1;
+                l.add(d);
+                if (tipo.equals("nfe")) {
+                    porChave.put(d.chave, d);
+                }
             }
-            List<Doc> l = porDest.computeIfAbsent(d.dest, k -> new ArrayList<>());
-            d.nsu = l.size() + 1;
-            l.add(d);
-            porChave.put(d.chave, d);
         }
     }
 

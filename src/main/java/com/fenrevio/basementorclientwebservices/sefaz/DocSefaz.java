@@ -68,18 +68,36 @@ public final class DocSefaz {
     public static Element enviar(String url, String body, ParamsCertificado params) throws ExceptionWebService {
         String envelope = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><soap12:Envelope xmlns:soap12=\"" + SOAP_NS
                 + "\"><soap12:Body>" + body + "</soap12:Body></soap12:Envelope>";
+        String resp = http("POST", url, envelope, params);
+        try {
+            Element soapBody = ToolJdom.getRootElement(resp).getChild("Body", Namespace.getNamespace(SOAP_NS));
+            if (soapBody == null || soapBody.getChildren().isEmpty()) {
+                throw new ExceptionWebService("E.ERP.2202.001", url, resp);
+            }
+            return soapBody.getChildren().get(0);
+        } catch (ExceptionJDom ex) {
+            throw new ExceptionWebService("E.ERP.2202.001", ex, url, ex.getMessage());
+        }
+    }
+
+    /**
+     * A GET or a POST of the text (SOAP 1.2) to the address; the answer's text.
+     */
+    public static String http(String method, String url, String body, ParamsCertificado params) throws ExceptionWebService {
         try {
             HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
             if (con instanceof HttpsURLConnection) {
                 ((HttpsURLConnection) con).setSSLSocketFactory(sslContext(params).getSocketFactory());
             }
-            con.setRequestMethod("POST");
-            con.setDoOutput(true);
+            con.setRequestMethod(method);
             con.setConnectTimeout(30000);
             con.setReadTimeout(60000);
-            con.setRequestProperty("Content-Type", "application/soap+xml; charset=utf-8");
-            try (OutputStream out = con.getOutputStream()) {
-                out.write(envelope.getBytes(StandardCharsets.UTF_8));
+            if (body != null) {
+                con.setDoOutput(true);
+                con.setRequestProperty("Content-Type", "application/soap+xml; charset=utf-8");
+                try (OutputStream out = con.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
             }
             int code = con.getResponseCode();
             try (InputStream in = code < 400 ? con.getInputStream() : con.getErrorStream()) {
@@ -87,13 +105,9 @@ public final class DocSefaz {
                 if (code >= 400) {
                     throw new ExceptionWebService("E.ERP.2202.001", url, code + " " + resp);
                 }
-                Element soapBody = ToolJdom.getRootElement(resp).getChild("Body", Namespace.getNamespace(SOAP_NS));
-                if (soapBody == null || soapBody.getChildren().isEmpty()) {
-                    throw new ExceptionWebService("E.ERP.2202.001", url, resp);
-                }
-                return soapBody.getChildren().get(0);
+                return resp;
             }
-        } catch (IOException | GeneralSecurityException | ExceptionJDom ex) {
+        } catch (IOException | GeneralSecurityException ex) {
             throw new ExceptionWebService("E.ERP.2202.001", ex, url, ex.getMessage());
         }
     }

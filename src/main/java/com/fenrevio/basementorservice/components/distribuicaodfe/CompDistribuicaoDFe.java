@@ -67,12 +67,14 @@ public abstract class CompDistribuicaoDFe {
     }
 
     /**
-     * A document of an answer: its NSU, its schema (resNFe_v1.01, procNFe_v4.00...) and its XML.
+     * A document of an answer: its NSU, its schema (resNFe_v1.01, procNFe_v4.00...) or its access
+     * key where the answer gives it, and its XML.
      */
     public static class Documento {
 
         public long nsu;
         public String schema;
+        public String chave;
         public String xml;
     }
 

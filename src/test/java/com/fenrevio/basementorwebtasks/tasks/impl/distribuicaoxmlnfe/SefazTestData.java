@@ -100,7 +100,31 @@ public final class SefazTestData {
                 + "<dest><CNPJ>" + cnpjDest + "</CNPJ><xNome>Destinatario</xNome></dest>" + det
                 + "<total><ICMSTot><vProd>" + String.format(java.util.Locale.ROOT, "%.2f", total) + "</vProd><vNF>"
                 + String.format(java.util.Locale.ROOT, "%.2f", total) + "</vNF></ICMSTot></total></infNFe></NFe>";
-        File f = new File(PASTA, "nfe/" + chave + ".xml");
+        return escrever("nfe", chave, xml);
+    }
+
+    /**
+     * Writes a CT-e (cteProc) from the issuer to the recipient into the stub's folder; its key.
+     */
+    public static String cte(String cnpjEmit, String cnpjDest) throws Exception {
+        long n = SEQ.incrementAndGet() % 1_000_000_000L;
+        String chave = String.format("3524%02d%s57001%09d1%08d0", OffsetDateTime.now().getMonthValue(), cnpjEmit, n, n % 100_000_000L);
+        return escrever("cte", chave, "<cteProc xmlns=\"http://www.portalfiscal.inf.br/cte\" versao=\"4.00\"><CTe><infCte versao=\"4.00\" Id=\"CTe"
+                + chave + "\"><emit><CNPJ>" + cnpjEmit + "</CNPJ></emit><dest><CNPJ>" + cnpjDest + "</CNPJ></dest></infCte></CTe>"
+                + "<protCTe versao=\"4.00\"><infProt><chCTe>" + chave + "</chCTe><cStat>100</cStat></infProt></protCTe></cteProc>");
+    }
+
+    /**
+     * Writes an NFS-e from the provider to the taker into the stub's folder; its key (50 digits).
+     */
+    public static String nfse(String cnpjPrest, String cnpjToma) throws Exception {
+        String chave = String.format("3550308%s%029d", cnpjPrest, SEQ.incrementAndGet());
+        return escrever("nfse", chave, "<NFSe xmlns=\"http://www.sped.fazenda.gov.br/nfse\" versao=\"1.00\"><infNFSe Id=\"NFS" + chave
+                + "\"><DPS><infDPS><prest><CNPJ>" + cnpjPrest + "</CNPJ></prest><toma><CNPJ>" + cnpjToma + "</CNPJ></toma></infDPS></DPS></infNFSe></NFSe>");
+    }
+
+    private static String escrever(String tipo, String chave, String xml) throws Exception {
+        File f = new File(PASTA, tipo + "/" + chave + ".xml");
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), xml.getBytes(StandardCharsets.UTF_8));
         return chave;
