@@ -1,9 +1,13 @@
 package com.fenrevio.basementor.model.vo;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -25,6 +29,15 @@ public class NotaFiscalTerceiros extends EntityBase {
     private Short liberada;
     @OneToOne(mappedBy = "notaFiscalTerceiros")
     private ConsultaNFeDestDocsDist consultaNFeDestDocDist;
+    private Long numero;
+    private String serie;
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dataEmissao;
+    private Double valorTotal;
+    @ManyToOne
+    private NaturezaOperacao naturezaOperacao;
+    @OneToMany(mappedBy = "notaFiscalTerceiros", cascade = CascadeType.ALL)
+    private List<ItemNotaFiscalTerceiros> itens = new ArrayList<>();
 
     public Empresa getEmpresa() {
         return empresa;
@@ -64,5 +77,29 @@ public class NotaFiscalTerceiros extends EntityBase {
 
     public void setConsultaNFeDestDocDist(ConsultaNFeDestDocsDist consultaNFeDestDocDist) {
         this.consultaNFeDestDocDist = consultaNFeDestDocDist;
+    }
+
+    public void setNumero(Long numero) {
+        this.numero = numero;
+    }
+
+    public void setSerie(String serie) {
+        this.serie = serie;
+    }
+
+    public void setDataEmissao(Date dataEmissao) {
+        this.dataEmissao = dataEmissao;
+    }
+
+    public void setValorTotal(Double valorTotal) {
+        this.valorTotal = valorTotal;
+    }
+
+    public void setNaturezaOperacao(NaturezaOperacao naturezaOperacao) {
+        this.naturezaOperacao = naturezaOperacao;
+    }
+
+    public List<ItemNotaFiscalTerceiros> getItens() {
+        return itens;
     }
 }

@@ -82,6 +82,20 @@ public final class SefazTestData {
      * stub's folder and returns its access key. Each item is "code;description;quantity;unit price".
      */
     public static String nfe(String cnpjEmit, String cnpjDest, OffsetDateTime dhEmi, String... itens) throws Exception {
+        String[] nfe = nfeXml(cnpjEmit, cnpjDest, dhEmi, itens);
+        return escrever("nfe", nfe[0], nfe[1]);
+    }
+
+    /**
+     * The access key and the nfeProc (NFe with its authorization) of an NF-e as nfe() makes it.
+     */
+    public static String[] nfeProc(String cnpjEmit, String cnpjDest, OffsetDateTime dhEmi, String... itens) {
+        String[] nfe = nfeXml(cnpjEmit, cnpjDest, dhEmi, itens);
+        return new String[]{nfe[0], "<nfeProc xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"4.00\">" + nfe[1].replace(" xmlns=\"http://www.portalfiscal.inf.br/nfe\"", "")
+                + "<protNFe versao=\"4.00\"><infProt><chNFe>" + nfe[0] + "</chNFe><cStat>100</cStat></infProt></protNFe></nfeProc>"};
+    }
+
+    private static String[] nfeXml(String cnpjEmit, String cnpjDest, OffsetDateTime dhEmi, String... itens) {
         long n = SEQ.incrementAndGet() % 1_000_000_000L;
         String chave = String.format("35%02d%02d%s55001%09d1%08d0", dhEmi.getYear() % 100, dhEmi.getMonthValue(), cnpjEmit, n, n % 100_000_000L);
         StringBuilder det = new StringBuilder();
@@ -100,7 +114,7 @@ public final class SefazTestData {
                 + "<dest><CNPJ>" + cnpjDest + "</CNPJ><xNome>Destinatario</xNome></dest>" + det
                 + "<total><ICMSTot><vProd>" + String.format(java.util.Locale.ROOT, "%.2f", total) + "</vProd><vNF>"
                 + String.format(java.util.Locale.ROOT, "%.2f", total) + "</vNF></ICMSTot></total></infNFe></NFe>";
-        return escrever("nfe", chave, xml);
+        return new String[]{chave, xml};
     }
 
     /**
