@@ -78,17 +78,19 @@ public abstract class CompDistribuicaoDFe {
         public String xml;
     }
 
-    protected abstract EnumConstConfigServicos getTipoConfig();
+    private final EnumConstConfigServicos tipoConfig;
+    private final String tipoDocumento;
+    private final String codigoMsg;
 
     /**
-     * NFE, CTE or NFSE: the kind of the NSU control.
+     * The kind of configuration served; NFE, CTE or NFSE, the kind of the NSU control; the task
+     * number of the messages, e.g. "0022": codes E.TSK.0022.002..005 and M.TSK.0022.001.
      */
-    protected abstract String getTipoDocumento();
-
-    /**
-     * Task number of the messages, e.g. "0022": codes E.TSK.0022.002..005 and M.TSK.0022.001.
-     */
-    protected abstract String getCodigoMsg();
+    protected CompDistribuicaoDFe(EnumConstConfigServicos tipoConfig, String tipoDocumento, String codigoMsg) {
+        this.tipoConfig = tipoConfig;
+        this.tipoDocumento = tipoDocumento;
+        this.codigoMsg = codigoMsg;
+    }
 
     protected abstract Lote consultar(ParamsCertificado params, Empresa empresa, long ultNSU) throws Exception;
 
@@ -101,18 +103,18 @@ public abstract class CompDistribuicaoDFe {
         for (String idStr : ToolString.splitString(idsConfigServicos)) {
             ConfigServicos config = serviceConfigServicos.get(ToolString.onlyNumbers(idStr));
             if (config == null) {
-                result.addError("E.TSK." + getCodigoMsg() + ".002", idStr);
+                result.addError("E.TSK." + codigoMsg + ".002", idStr);
                 continue;
             }
-            if (EnumConstConfigServicos.get(config.getChave()) != getTipoConfig()) {
-                result.addError("E.TSK.0023.006", getTipoConfig().getChave(), config.getChave());
+            if (EnumConstConfigServicos.get(config.getChave()) != tipoConfig) {
+                result.addError("E.TSK.0023.006", tipoConfig.getChave(), config.getChave());
                 continue;
             }
             HelperConfigServicos h = helperConfigServicos.build(config);
             String idCert = ToolString.onlyNumbers(h.getValue(ConstantsDistribuicaoDFe.ID_CONFIGURACAO_CERTIFICADO.getChave()));
             ConfiguracaoCertificado cert = serviceConfigCertificado.get(idCert);
             if (cert == null) {
-                result.addError("E.TSK." + getCodigoMsg() + ".003", idCert);
+                result.addError("E.TSK." + codigoMsg + ".003", idCert);
                 continue;
             }
             ParamsCertificado params = helperConfigCertificado.build(cert).getParamsCertificado(ConstAmbiente.PRODUCAO);
@@ -123,7 +125,7 @@ public abstract class CompDistribuicaoDFe {
     }
 
     private void distribuir(ParamsCertificado params, Empresa empresa, TaskProcessResult result) {
-        ControleNSUDistribuicao controle = serviceControleNSU.get(empresa, getTipoDocumento());
+        ControleNSUDistribuicao controle = serviceControleNSU.get(empresa, tipoDocumento);
         int recebidos = 0;
         try {
             while (true) {
@@ -132,7 +134,7 @@ public abstract class CompDistribuicaoDFe {
                     break;
                 }
                 if (!CSTAT_LOCALIZADO.equals(lote.cStat)) {
-                    result.addDetByCode(EnumConstantsTaskResult.RESULT_ERRO, "E.TSK." + getCodigoMsg() + ".004", empresa, lote.cStat, lote.motivo);
+                    result.addDetByCode(EnumConstantsTaskResult.RESULT_ERRO, "E.TSK." + codigoMsg + ".004", empresa, lote.cStat, lote.motivo);
                     return;
                 }
                 for (Documento doc : lote.docs) {
@@ -148,10 +150,10 @@ public abstract class CompDistribuicaoDFe {
             }
         } catch (Exception ex) {
             TLogger.get(getClass()).error(ex);
-            result.addDetByCode(EnumConstantsTaskResult.RESULT_ERRO, "E.TSK." + getCodigoMsg() + ".005", empresa, ex.getMessage());
+            result.addDetByCode(EnumConstantsTaskResult.RESULT_ERRO, "E.TSK." + codigoMsg + ".005", empresa, ex.getMessage());
             return;
         }
-        result.addDetByCode(EnumConstantsTaskResult.RESULT_OK, "M.TSK." + getCodigoMsg() + ".001", empresa, recebidos, controle.getUltimoNSU());
+        result.addDetByCode(EnumConstantsTaskResult.RESULT_OK, "M.TSK." + codigoMsg + ".001", empresa, recebidos, controle.getUltimoNSU());
     }
 
     /**

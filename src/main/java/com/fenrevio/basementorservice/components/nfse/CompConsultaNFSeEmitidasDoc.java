@@ -31,23 +31,12 @@ public class CompConsultaNFSeEmitidasDoc extends CompDistribuicaoDFe {
     @Autowired
     ServiceConsultaNFSeDestDocsDistImpl serviceConsultaDocs;
 
+    public CompConsultaNFSeEmitidasDoc() {
+        super(EnumConstConfigServicos.DISTRIBUICAO_NFSE, "NFSE", "0029");
+    }
+
     public void distribuicaoNFSe(String idsConfigServicos, TaskProcessResult result) {
         distribuir(idsConfigServicos, result);
-    }
-
-    @Override
-    protected EnumConstConfigServicos getTipoConfig() {
-        return EnumConstConfigServicos.DISTRIBUICAO_NFSE;
-    }
-
-    @Override
-    protected String getTipoDocumento() {
-        return "NFSE";
-    }
-
-    @Override
-    protected String getCodigoMsg() {
-        return "0029";
     }
 
     /**

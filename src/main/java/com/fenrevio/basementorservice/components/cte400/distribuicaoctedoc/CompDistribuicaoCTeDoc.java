@@ -32,23 +32,12 @@ public class CompDistribuicaoCTeDoc extends CompDistribuicaoDFe {
     @Autowired
     ServiceXMLNFeCTe serviceXMLNFeCTe;
 
+    public CompDistribuicaoCTeDoc() {
+        super(EnumConstConfigServicos.DISTRIBUICAO_CTE, "CTE", "0026");
+    }
+
     public void consultaCTes(String idsConfigServicos, TaskProcessResult result) {
         distribuir(idsConfigServicos, result);
-    }
-
-    @Override
-    protected EnumConstConfigServicos getTipoConfig() {
-        return EnumConstConfigServicos.DISTRIBUICAO_CTE;
-    }
-
-    @Override
-    protected String getTipoDocumento() {
-        return "CTE";
-    }
-
-    @Override
-    protected String getCodigoMsg() {
-        return "0026";
     }
 
     @Override

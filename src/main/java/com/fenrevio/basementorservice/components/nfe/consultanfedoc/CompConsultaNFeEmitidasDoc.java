@@ -36,23 +36,12 @@ public class CompConsultaNFeEmitidasDoc extends CompDistribuicaoDFe {
     @Autowired
     ServiceConsultaNFeDestDocsDistImpl serviceConsultaDocs;
 
+    public CompConsultaNFeEmitidasDoc() {
+        super(EnumConstConfigServicos.DISTRIBUICAO_NFE, "NFE", "0022");
+    }
+
     public void distribuicaoNFe(String idsConfigServicos, TaskProcessResult result) {
         distribuir(idsConfigServicos, result);
-    }
-
-    @Override
-    protected EnumConstConfigServicos getTipoConfig() {
-        return EnumConstConfigServicos.DISTRIBUICAO_NFE;
-    }
-
-    @Override
-    protected String getTipoDocumento() {
-        return "NFE";
-    }
-
-    @Override
-    protected String getCodigoMsg() {
-        return "0022";
     }
 
     @Override
