@@ -3,6 +3,7 @@ package stubs;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -18,6 +19,8 @@ import java.util.Map;
  * (3143) and IMAPS (993), where a mailbox is read with the address as user and password.</li>
  * <li>ftp: Apache FtpServer on 2121 (FtpStub), user webtasks / webtasks, whose files are in
  * stubs/target/ftp-home.</li>
+ * <li>sefaz: the tax authority's web services (Sefaz), on 8094, with the documents of the folder
+ * given by the system property sefaz.dir (target/sefaz by default).</li>
  * <li>bcb: the central bank's PTAX quotation service (8092), answering from bcb-ptax.csv.</li>
  * <li>ctf: the CTF fleet fuel control service (8093), answering from ctf-abastecimentos.xml.</li>
  * <li>lancgerencial: the head office server of the management accounting integrator (8096),
@@ -41,6 +44,9 @@ public class StubServers {
         }
         if (starts(only, "ftp")) {
             FtpStub.start(HOST, 2121);
+        }
+        if (starts(only, "sefaz")) {
+            new Sefaz(new File(System.getProperty("sefaz.dir", "target/sefaz"))).start(HOST, 8094);
         }
         if (starts(only, "bcb")) {
             BancoCentralPtax.start(HOST, 8092);
