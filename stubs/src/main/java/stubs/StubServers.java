@@ -3,6 +3,7 @@ package stubs;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -16,12 +17,17 @@ import java.util.Map;
  * <ul>
  * <li>mail: GreenMail's SMTP (3025), which keeps each mail in its recipient's mailbox, its IMAP
  * (3143) and IMAPS (993), where a mailbox is read with the address as user and password.</li>
+ * <li>ftp: Apache FtpServer on 2121 (FtpStub), user webtasks / webtasks, whose files are in
+ * stubs/target/ftp-home.</li>
+ * <li>sefaz: the tax authority's web services (Sefaz), on 8094, with the documents of the folder
+ * given by the system property sefaz.dir (target/sefaz by default).</li>
  * <li>bcb: the central bank's PTAX quotation service (8092), answering from bcb-ptax.csv.</li>
  * <li>ctf: the CTF fleet fuel control service (8093), answering from ctf-abastecimentos.xml.</li>
  * <li>lancgerencial: the head office server of the management accounting integrator (8096),
  * keeping the entries it receives.</li>
  * <li>averbacao: the cargo insurer's averbação web service (8091), see AverbacaoStub.</li>
  * <li>stratum: the Stratum cargo security service (8098), see StratumStub.</li>
+ * <li>softbox: the Softbox web services of orders and invoices (SoftboxStub), on 8097.</li>
  * <li>lojaintegrada: the Loja Integrada online shop's REST API (8095, base /v1/), for the API key
  * "chave-loja" and application "aplicacao-loja" ({@link LojaIntegradaStub}).</li>
  * </ul>
@@ -38,6 +44,12 @@ public class StubServers {
                 new ServerSetup(3143, HOST, ServerSetup.PROTOCOL_IMAP),
                 new ServerSetup(993, HOST, ServerSetup.PROTOCOL_IMAPS)}).start();
         }
+        if (starts(only, "ftp")) {
+            FtpStub.start(HOST, 2121);
+        }
+        if (starts(only, "sefaz")) {
+            new Sefaz(new File(System.getProperty("sefaz.dir", "target/sefaz"))).start(HOST, 8094);
+        }
         if (starts(only, "bcb")) {
             BancoCentralPtax.start(HOST, 8092);
         }
@@ -52,6 +64,9 @@ public class StubServers {
         }
         if (starts(only, "stratum")) {
             StratumStub.start(HOST, 8098);
+        }
+        if (starts(only, "softbox")) {
+            SoftboxStub.start(HOST, 8097);
         }
         if (starts(only, "lojaintegrada")) {
             LojaIntegradaStub.start(HOST, 8095, "chave-loja", "aplicacao-loja");

@@ -18,6 +18,8 @@ public class Complemento {
     @OneToMany
     @JoinColumn(name = "pessoa")
     private List<EmailPessoa> emails = new ArrayList<>();
+    private String fone1;
+    private String cel1;
 
     public String getCnpj() {
         return cnpj;
@@ -35,7 +37,26 @@ public class Complemento {
         this.emailPrincipal = emailPrincipal;
     }
 
+    private Short habilitarSuframa;
+    private String inscricaoEstadual;
+
+    public Short getHabilitarSuframa() {
+        return habilitarSuframa;
+    }
+
+    public String getInscricaoEstadual() {
+        return inscricaoEstadual;
+    }
+
     public List<EmailPessoa> getEmails() {
         return emails;
+    }
+
+    public void setFone1(String fone1) {
+        this.fone1 = fone1;
+    }
+
+    public void setCel1(String cel1) {
+        this.cel1 = cel1;
     }
 }

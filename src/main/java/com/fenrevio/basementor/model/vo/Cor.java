@@ -15,6 +15,10 @@ public class Cor extends EntityBase {
         return nome;
     }
 
+    public void setNome(String nome) {
+        this.nome = nome;
+    }
+
     public String getCodSincronizacao() {
         return codSincronizacao;
     }

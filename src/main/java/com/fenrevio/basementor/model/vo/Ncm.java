@@ -3,7 +3,7 @@ package com.fenrevio.basementor.model.vo;
 import javax.persistence.Entity;
 
 /**
- * A code of the Mercosur common nomenclature (NCM), which classifies a product.
+ * The fiscal classification (NCM) of products.
  */
 @Entity
 public class Ncm extends EntityBase {

@@ -13,18 +13,48 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 /**
- * A product of the ERP: its names, measures and weight, brand, NCM, categories and barcodes, when
- * it was registered and last changed, and what it has for the online shop (infoEcommerce, saved
- * with it; the sync code is the shop's id of the product).
+ * A product of the ERP: its name, unit, weight, groups, and its tax rates (in percent); its
+ * measures, brand, categories and barcodes, when it was registered and last changed, and what it
+ * has for the online shop (infoEcommerce, saved with it; the sync code is the shop's id of it).
  */
 @Entity
 public class Produto extends EntityBase {
 
     private String nome;
-    private String nomeAuxiliar;
     private String codigoAuxiliar;
-    private String observacao;
+    @ManyToOne
+    private UnidadeMedida unidadeMedida;
+    private Double pesoUnitario;
+    @ManyToOne
+    private SubEspecie subEspecie;
+    @OneToMany(mappedBy = "produto")
+    private List<ProdutosSimilaresItens> produtosSimilaresItens = new ArrayList<>();
     private Short ativo;
+    @ManyToOne
+    private Cest cest;
+    @ManyToOne
+    private Ncm ncm;
+    private Double aliquotaIcms;
+    private Double reducaoBaseCalcIcms;
+    private Double aliquotaIpi;
+    private Double aliquotaPis;
+    private Double aliquotaPisSt;
+    private Double aliquotaCofins;
+    private Double aliquotaCofinsSt;
+    private Double aliquotaIrrf;
+    private Double percRedIrrf;
+    private Double aliquotaFunrural;
+    private Double percRedFunrural;
+    private Double aliquotaLei10833;
+    private Double percRedLei10833;
+    private Double aliquotaOutros;
+    private Double percRedOutros;
+    private Double aliquotaContSoc;
+    private Double percRedContSoc;
+    private Double aliquotaInss;
+    private Double percRedBCINSS;
+    private String nomeAuxiliar;
+    private String observacao;
     @Temporal(TemporalType.TIMESTAMP)
     private Date dataCadastro;
     @Temporal(TemporalType.TIMESTAMP)
@@ -32,11 +62,8 @@ public class Produto extends EntityBase {
     private Double altura;
     private Double largura;
     private Double comprimento;
-    private Double pesoUnitario;
     @ManyToOne
     private Fabricante fabricante;
-    @ManyToOne
-    private Ncm ncm;
     @OneToMany(mappedBy = "produto")
     private List<CategoriaProdProduto> categoriasProduto = new ArrayList<>();
     @OneToMany(mappedBy = "produto")
@@ -53,16 +80,40 @@ public class Produto extends EntityBase {
         this.nome = nome;
     }
 
-    public String getNomeAuxiliar() {
-        return nomeAuxiliar;
-    }
-
     public String getCodigoAuxiliar() {
         return codigoAuxiliar;
     }
 
-    public String getObservacao() {
-        return observacao;
+    public void setCodigoAuxiliar(String codigoAuxiliar) {
+        this.codigoAuxiliar = codigoAuxiliar;
+    }
+
+    public UnidadeMedida getUnidadeMedida() {
+        return unidadeMedida;
+    }
+
+    public void setUnidadeMedida(UnidadeMedida unidadeMedida) {
+        this.unidadeMedida = unidadeMedida;
+    }
+
+    public Double getPesoUnitario() {
+        return pesoUnitario;
+    }
+
+    public void setPesoUnitario(Double pesoUnitario) {
+        this.pesoUnitario = pesoUnitario;
+    }
+
+    public SubEspecie getSubEspecie() {
+        return subEspecie;
+    }
+
+    public void setSubEspecie(SubEspecie subEspecie) {
+        this.subEspecie = subEspecie;
+    }
+
+    public List<ProdutosSimilaresItens> getProdutosSimilaresItens() {
+        return produtosSimilaresItens;
     }
 
     public Short getAtivo() {
@@ -71,6 +122,106 @@ public class Produto extends EntityBase {
 
     public void setAtivo(Short ativo) {
         this.ativo = ativo;
+    }
+
+    public Cest getCest() {
+        return cest;
+    }
+
+    public Ncm getNcm() {
+        return ncm;
+    }
+
+    public Double getAliquotaIcms() {
+        return aliquotaIcms;
+    }
+
+    public void setAliquotaIcms(Double aliquotaIcms) {
+        this.aliquotaIcms = aliquotaIcms;
+    }
+
+    public Double getReducaoBaseCalcIcms() {
+        return reducaoBaseCalcIcms;
+    }
+
+    public Double getAliquotaIpi() {
+        return aliquotaIpi;
+    }
+
+    public void setAliquotaIpi(Double aliquotaIpi) {
+        this.aliquotaIpi = aliquotaIpi;
+    }
+
+    public Double getAliquotaPis() {
+        return aliquotaPis;
+    }
+
+    public Double getAliquotaPisSt() {
+        return aliquotaPisSt;
+    }
+
+    public Double getAliquotaCofins() {
+        return aliquotaCofins;
+    }
+
+    public Double getAliquotaCofinsSt() {
+        return aliquotaCofinsSt;
+    }
+
+    public Double getAliquotaIrrf() {
+        return aliquotaIrrf;
+    }
+
+    public Double getPercRedIrrf() {
+        return percRedIrrf;
+    }
+
+    public Double getAliquotaFunrural() {
+        return aliquotaFunrural;
+    }
+
+    public Double getPercRedFunrural() {
+        return percRedFunrural;
+    }
+
+    public Double getAliquotaLei10833() {
+        return aliquotaLei10833;
+    }
+
+    public Double getPercRedLei10833() {
+        return percRedLei10833;
+    }
+
+    public Double getAliquotaOutros() {
+        return aliquotaOutros;
+    }
+
+    public Double getPercRedOutros() {
+        return percRedOutros;
+    }
+
+    public Double getAliquotaContSoc() {
+        return aliquotaContSoc;
+    }
+
+    public Double getPercRedContSoc() {
+        return percRedContSoc;
+    }
+
+    public Double getAliquotaInss() {
+        return aliquotaInss;
+    }
+
+    public Double getPercRedBCINSS() {
+        return percRedBCINSS;
+    }
+
+    public String getNomeAuxiliar() {
+        return nomeAuxiliar;
+    }
+
+    public String getObservacao() {
+        return observacao;
     }
 
     public Date getDataCadastro() {
@@ -113,24 +264,12 @@ public class Produto extends EntityBase {
         this.comprimento = comprimento;
     }
 
-    public Double getPesoUnitario() {
-        return pesoUnitario;
-    }
-
-    public void setPesoUnitario(Double pesoUnitario) {
-        this.pesoUnitario = pesoUnitario;
-    }
-
     public Fabricante getFabricante() {
         return fabricante;
     }
 
     public void setFabricante(Fabricante fabricante) {
         this.fabricante = fabricante;
-    }
-
-    public Ncm getNcm() {
-        return ncm;
     }
 
     public List<CategoriaProdProduto> getCategoriasProduto() {

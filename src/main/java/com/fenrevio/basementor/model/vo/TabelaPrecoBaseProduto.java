@@ -2,15 +2,17 @@ package com.fenrevio.basementor.model.vo;
 
 import java.util.Date;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
+import javax.persistence.OneToOne;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 /**
- * A product of a base price table: its cost and sale prices (and the sale price before the last
- * change), whether it is active in the table, when the product was put in the table and when
- * the row was last changed.
+ * A product of a base price table: its cost, sale, minimum and maximum prices (and those before
+ * the last change), the percentages they come from, its sale price analysis, and when it was put
+ * in the table and when it last changed.
  */
 @Entity
 public class TabelaPrecoBaseProduto extends EntityBase {
@@ -21,12 +23,21 @@ public class TabelaPrecoBaseProduto extends EntityBase {
     private Produto produto;
     private Short ativo;
     private Double valorCusto;
+    private Double valorCustoAnterior;
     private Double valorVenda;
     private Double valorVendaAnterior;
-    @Temporal(TemporalType.TIMESTAMP)
-    private Date dataCadastro;
+    private Double valorMinimo;
+    private Double valorMaximo;
+    private Double margemLucro;
+    private Double percMinimo;
+    private Double percMaximo;
+    private Double percComissaoPadrao;
+    @OneToOne(cascade = CascadeType.ALL)
+    private AnalisePrVendaProd analisePrecoVendaProd;
     @Temporal(TemporalType.TIMESTAMP)
     private Date dataAtualizacao;
+    @Temporal(TemporalType.TIMESTAMP)
+    private Date dataCadastro;
 
     public void setTabelaPrecoBase(TabelaPrecoBase tabelaPrecoBase) {
         this.tabelaPrecoBase = tabelaPrecoBase;
@@ -56,6 +67,10 @@ public class TabelaPrecoBaseProduto extends EntityBase {
         this.valorCusto = valorCusto;
     }
 
+    public void setValorCustoAnterior(Double valorCustoAnterior) {
+        this.valorCustoAnterior = valorCustoAnterior;
+    }
+
     public Double getValorVenda() {
         return valorVenda;
     }
@@ -72,8 +87,40 @@ public class TabelaPrecoBaseProduto extends EntityBase {
         this.valorVendaAnterior = valorVendaAnterior;
     }
 
-    public void setDataCadastro(Date dataCadastro) {
-        this.dataCadastro = dataCadastro;
+    public void setValorMinimo(Double valorMinimo) {
+        this.valorMinimo = valorMinimo;
+    }
+
+    public void setValorMaximo(Double valorMaximo) {
+        this.valorMaximo = valorMaximo;
+    }
+
+    public Double getMargemLucro() {
+        return margemLucro;
+    }
+
+    public void setMargemLucro(Double margemLucro) {
+        this.margemLucro = margemLucro;
+    }
+
+    public Double getPercMinimo() {
+        return percMinimo;
+    }
+
+    public Double getPercMaximo() {
+        return percMaximo;
+    }
+
+    public Double getPercComissaoPadrao() {
+        return percComissaoPadrao;
+    }
+
+    public AnalisePrVendaProd getAnalisePrecoVendaProd() {
+        return analisePrecoVendaProd;
+    }
+
+    public void setAnalisePrecoVendaProd(AnalisePrVendaProd analisePrecoVendaProd) {
+        this.analisePrecoVendaProd = analisePrecoVendaProd;
     }
 
     public Date getDataAtualizacao() {
@@ -82,5 +129,14 @@ public class TabelaPrecoBaseProduto extends EntityBase {
 
     public void setDataAtualizacao(Date dataAtualizacao) {
         this.dataAtualizacao = dataAtualizacao;
+    }
+
+    public void setDataCadastro(Date dataCadastro) {
+        this.dataCadastro = dataCadastro;
+    }
+
+    @Override
+    public String toString() {
+        return getIdentificador() + " - " + produto;
     }
 }

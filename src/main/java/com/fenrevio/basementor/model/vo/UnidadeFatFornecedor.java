@@ -4,13 +4,15 @@ import javax.persistence.Entity;
 import javax.persistence.ManyToOne;
 
 /**
- * A billing unit of a supplier.
+ * A billing unit of a supplier: the Pessoa (CNPJ) that issues its invoices.
  */
 @Entity
 public class UnidadeFatFornecedor extends EntityBase {
 
     @ManyToOne
     private Fornecedor fornecedor;
+    @ManyToOne
+    private Pessoa pessoa;
 
     public Fornecedor getFornecedor() {
         return fornecedor;
@@ -18,5 +20,13 @@ public class UnidadeFatFornecedor extends EntityBase {
 
     public void setFornecedor(Fornecedor fornecedor) {
         this.fornecedor = fornecedor;
+    }
+
+    public Pessoa getPessoa() {
+        return pessoa;
+    }
+
+    public void setPessoa(Pessoa pessoa) {
+        this.pessoa = pessoa;
     }
 }
