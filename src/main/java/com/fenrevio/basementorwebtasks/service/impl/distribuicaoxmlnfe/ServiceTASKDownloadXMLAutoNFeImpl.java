@@ -50,10 +50,10 @@ public class ServiceTASKDownloadXMLAutoNFeImpl {
             result.addError("E.TSK.0025.001", new Object[]{idConfigTerc});
             return;
         }
-        // Each id is handled on its own, cut down to its digits as the sibling services do.
+        // Each id is handled on its own. The pieces are looked up exactly as split.
         String[] ids = ToolString.splitString(idConfigTerc);
         for (String idStr : ids) {
-            downloadXMLInternal(ToolString.onlyNumbers(idStr), result);
+            downloadXMLInternal(idStr, result);
         }
     }
 
