@@ -22,8 +22,11 @@ import java.util.stream.Collectors;
 
 import javax.persistence.PersistenceException;
 
+import org.hibernate.Session;
+import org.hibernate.SessionFactory;
 import org.hibernate.query.NativeQuery;
 import org.hibernate.transform.BasicTransformerAdapter;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
@@ -33,15 +36,20 @@ import org.springframework.stereotype.Service;
 @Service
 public class ServiceBuildBusinessIntelligenceImpl extends ServiceGenericImpl<BusinessIntelligence> {
 
+    @Autowired
+    private SessionFactory sessionFactory;
+
     /**
      * Runs the report's SQL. A :NAME parameter takes the value that buildDefValuesParams set on
      * the report's parameter of that name, else the value given under NAME, else the parameter's
-     * default. Each row maps the column names to the values, in the columns' order.
+     * default. Each row maps the column names to the values, in the columns' order. The SQL runs
+     * in a session of its own, so that a report that fails leaves the caller's transaction as it
+     * was.
      */
     @SuppressWarnings("unchecked")
     public DataResultBI gerarBI(BusinessIntelligence bi, EnumConstTipoSistema tipoSistema, DefaultBIParamsMap<String, Object> params) throws ExceptionBuildBI {
-        try {
-            NativeQuery<Map> q = getSession().createNativeQuery(bi.getConsultaSql());
+        try (Session session = sessionFactory.openSession()) {
+            NativeQuery<Map> q = session.createNativeQuery(bi.getConsultaSql());
             for (String nome : q.getParameterMetadata().getNamedParameterNames()) {
                 BusinessIntelligenceParam p = bi.getParametros().stream().filter(x -> nome.equals(x.getNome())).findFirst().orElse(null);
                 q.setParameter(nome, p != null && p.getValor() != null ? p.getValor()

@@ -27,7 +27,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A pending mailing whose report selects two rows (by its parameter's default) is mailed once
- * with the rows' file attached, logged with its next date (30 days on) and no longer pending.
+ * with the rows' file attached, logged with its next date (30 days on) and no longer pending,
+ * while another mailing's report fails beside it.
  */
 class TaskEnvioBusinessIntelligenceTest {
 
@@ -66,12 +67,27 @@ class TaskEnvioBusinessIntelligenceTest {
         envio.setModeloEnvioMensagens(m);
         envio.setIntervalo("30");
         TestSupport.save(bi, prefixo, csv, formato, me, m, envio);
+        BusinessIntelligence falha = new BusinessIntelligence();
+        falha.setConsultaSql("select NOME from TABELA_INEXISTENTE");
+        ModeloEnvioMensagens mFalha = new ModeloEnvioMensagens();
+        mFalha.setBusinessIntelligence(falha);
+        mFalha.setFormatoGeracao(formato);
+        mFalha.setModeloEmail(me);
+        mFalha.setServidorEmail(m.getServidorEmail());
+        mFalha.setDestinatarios(destino);
+        EnvioEmailBI envioFalha = new EnvioEmailBI();
+        envioFalha.setModeloEnvioMensagens(mFalha);
+        envioFalha.setIntervalo("30");
+        TestSupport.save(falha, mFalha, envioFalha);
 
         Date before = new Date();
         LogExecMentorTask log = TestSupport.runJob(TestSupport.newTask(TaskEnvioBusinessIntelligence.class));
         Date after = new Date();
 
-        assertEquals(EnumConstantsTaskResult.RESULT_OK.getValue(), log.getStatusExecucao(), log.getDetalhesUltExec());
+        assertEquals(EnumConstantsTaskResult.RESULT_ERRO.getValue(), log.getStatusExecucao());
+        assertTrue(log.getDetalhesUltExec().contains("Erro ao construir BI referente ao envio: " + envioFalha.getIdentificador() + "/"), log.getDetalhesUltExec());
+        assertEquals(1L, (long) TestSupport.inTx(s -> s.createQuery("select count(*) from EnvioMensagens e where e.modeloEnvioMensagens = :m", Long.class)
+                .setParameter("m", m).uniqueResult()));
         List<String> mails = TestSupport.readMails(destino);
         assertEquals(1, mails.size());
         assertTrue(mails.get(0).startsWith("Relatório pessoas " + n + "\n<p>Segue Pessoas</p>\npessoas.csv\nNOME\nbi" + n + "a\nbi" + n + "b"), mails.get(0));

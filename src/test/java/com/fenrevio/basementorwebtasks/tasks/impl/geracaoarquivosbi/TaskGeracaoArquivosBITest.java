@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
  * A pending writing "per row" of a report that selects its company: each of its two items (a
  * text format and one that needs the renderer) writes its report, filtered by the row, to the
  * folder and name whose {KEY} tokens the row fills; the log's next date is the interval in hours
- * on.
+ * on. Another writing's report fails beside it.
  */
 class TaskGeracaoArquivosBITest {
 
@@ -59,6 +59,13 @@ class TaskGeracaoArquivosBITest {
         g.setEmpresa(empresa);
         g.setIntervaloConstrucaoHoras(2.0);
         TestSupport.save(p, empresa, filtro, relatorio, codigo, g);
+        BusinessIntelligence falha = new BusinessIntelligence();
+        falha.setConsultaSql("select CODIGO from TABELA_INEXISTENTE");
+        GeracaoArquivosBI gFalha = new GeracaoArquivosBI();
+        gFalha.setFormaConstrucao(ConstEnumGeracaoArquivosBI.GERAR_BI_FILTROS.value);
+        gFalha.setBusinessIntelligence(falha);
+        gFalha.setIntervaloConstrucaoHoras(8760.0);
+        TestSupport.save(falha, gFalha);
         String pasta = System.getProperty("java.io.tmpdir") + File.separator + "bi" + n;
         for (ConstEnumFormImprBI f : new ConstEnumFormImprBI[]{ConstEnumFormImprBI.CSV, ConstEnumFormImprBI.PDF}) {
             FormatoGeracaoBI fbi = new FormatoGeracaoBI();
@@ -78,7 +85,8 @@ class TaskGeracaoArquivosBITest {
         LogExecMentorTask log = TestSupport.runJob(TestSupport.newTask(TaskGeracaoArquivosBI.class));
         Date after = new Date();
 
-        assertEquals(EnumConstantsTaskResult.RESULT_OK.getValue(), log.getStatusExecucao(), log.getDetalhesUltExec());
+        assertEquals(EnumConstantsTaskResult.RESULT_ERRO.getValue(), log.getStatusExecucao());
+        assertTrue(log.getDetalhesUltExec().contains("Erro ao construir BI referente ao envio: " + gFalha.getIdentificador() + "/"), log.getDetalhesUltExec());
         File dir = new File(pasta, empresa.getIdentificador().toString());
         String linhas = "CODIGO;NOME\n" + empresa.getIdentificador() + ";Empresa" + n + "\n";
         assertEquals(linhas, Files.readString(new File(dir, "Empresa" + n + ".csv").toPath(), StandardCharsets.ISO_8859_1));
