@@ -36,7 +36,14 @@ public class ServiceConsultaNFeDestDocsDistImpl extends ServiceGenericImpl<Consu
     }
 
     /**
-     * The company's documents issued since the date with no registered ciência or confirmação.
+     * Per thread, the second in which a run's paging began (offset 0).
+     */
+    private final ThreadLocal<Date> inicioPaginacao = new ThreadLocal<>();
+
+    /**
+     * The company's documents issued since the date with no ciência or confirmação registered
+     * before the paging began: one registered since then leaves its document in the list, so that
+     * the next offsets of the run still find the documents after it.
      */
     public List<ConsultaNFeDestDocsDist> getAllDocsEfetuarCiencia(Date desde, Empresa empresa, int first, Integer max) {
         return getDocsCiencia("", desde, empresa, first, max);
@@ -58,13 +65,16 @@ public class ServiceConsultaNFeDestDocsDistImpl extends ServiceGenericImpl<Consu
     }
 
     private List<ConsultaNFeDestDocsDist> getDocsCiencia(String filtro, Date desde, Empresa empresa, int first, Integer max) {
+        if (first == 0) {
+            inicioPaginacao.set(new Date(System.currentTimeMillis() / 1000 * 1000));
+        }
         return getSession().createQuery("from ConsultaNFeDestDocsDist d where d.empresa = :empresa and d.dataEmissao >= :desde and not exists ("
-                + "from EvtNFeManifestoDest e where e.consultaNFeDestDocDist = d and e.tipoEvento.codEvento in (:tipos) and e.status in (:validos))"
-                + filtro + " order by d.identificador", ConsultaNFeDestDocsDist.class)
+                + "from EvtNFeManifestoDest e where e.consultaNFeDestDocDist = d and e.tipoEvento.codEvento in (:tipos) and e.status in (:validos)"
+                + " and e.dataEvento < :inicio)" + filtro + " order by d.identificador", ConsultaNFeDestDocsDist.class)
                 .setParameter("empresa", empresa).setParameter("desde", desde)
                 .setParameterList("tipos", Arrays.asList(NFeConstTipoManifestoDestNFe.CIENCIA_DA_EMISSAO.getCodigo(),
                         NFeConstTipoManifestoDestNFe.CONFIRMACAO_DA_OPERACAO.getCodigo()))
-                .setParameterList("validos", NFeConstStatusEventoNFe.REGISTRADOS)
+                .setParameterList("validos", NFeConstStatusEventoNFe.REGISTRADOS).setParameter("inicio", inicioPaginacao.get())
                 .setFirstResult(first).setMaxResults(max).list();
     }
 }

@@ -36,8 +36,15 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericImpl<NotaFisca
     ServiceEmpresa serviceEmpresa;
 
     /**
+     * Per thread, the second in which a run's paging began (offset 0).
+     */
+    private final ThreadLocal<Date> inicioPaginacao = new ThreadLocal<>();
+
+    /**
      * The company's third-party NF-e with an access key, entered since the base date and at least
-     * the delay in days ago, with no registered confirmação da operação.
+     * the delay in days ago, with no confirmação da operação registered before the paging began:
+     * one registered since then leaves its note in the list, so that the next offsets of the run
+     * still find the notes after it.
      */
     public List<NotaFiscalTerceiros> getNotasSemConfirmarOperacao(Empresa empresa, Date dataBase, Integer delayDias, Integer max, int first) {
         return getNotasSemConfirmarOperacao("", empresa, dataBase, delayDias, max, first);
@@ -51,14 +58,17 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericImpl<NotaFisca
     }
 
     private List<NotaFiscalTerceiros> getNotasSemConfirmarOperacao(String filtro, Empresa empresa, Date dataBase, Integer delayDias, Integer max, int first) {
+        if (first == 0) {
+            inicioPaginacao.set(new Date(System.currentTimeMillis() / 1000 * 1000));
+        }
         return getSession().createQuery("from NotaFiscalTerceiros n where n.empresa = :empresa and n.chaveNFE is not null"
                 + " and n.dataEntrada >= :dataBase and n.dataEntrada <= :limite" + filtro + " and not exists (from EvtNFeManifestoDest e"
-                + " where e.consultaNFeDestDocDist.notaFiscalTerceiros = n and e.tipoEvento.codEvento = :tipo and e.status in (:validos))"
-                + " order by n.identificador", NotaFiscalTerceiros.class)
+                + " where e.consultaNFeDestDocDist.notaFiscalTerceiros = n and e.tipoEvento.codEvento = :tipo and e.status in (:validos)"
+                + " and e.dataEvento < :inicio) order by n.identificador", NotaFiscalTerceiros.class)
                 .setParameter("empresa", empresa).setParameter("dataBase", dataBase)
-                .setParameter("limite", ToolDate.previousDays(new Date(), delayDias))
+                .setParameter("limite", ToolDate.previousDays(inicioPaginacao.get(), delayDias))
                 .setParameter("tipo", NFeConstTipoManifestoDestNFe.CONFIRMACAO_DA_OPERACAO.getCodigo())
-                .setParameterList("validos", NFeConstStatusEventoNFe.REGISTRADOS)
+                .setParameterList("validos", NFeConstStatusEventoNFe.REGISTRADOS).setParameter("inicio", inicioPaginacao.get())
                 .setFirstResult(first).setMaxResults(max).list();
     }
 

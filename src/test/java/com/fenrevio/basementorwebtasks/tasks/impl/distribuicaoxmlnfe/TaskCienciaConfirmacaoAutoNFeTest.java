@@ -3,18 +3,25 @@ package com.fenrevio.basementorwebtasks.tasks.impl.distribuicaoxmlnfe;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.fenrevio.basementor.constants.enums.configservicos.EnumConstConfigServicos;
+import com.fenrevio.basementor.constants.enums.eventonfe.NFeConstTipoManifestoDestNFe;
 import com.fenrevio.basementor.constants.enums.tasks.EnumConstantsTaskResult;
 import com.fenrevio.basementor.model.vo.ConfigServicos;
 import com.fenrevio.basementor.model.vo.ConfiguracaoCertificado;
 import com.fenrevio.basementor.model.vo.ConsultaNFeDestDocsDist;
 import com.fenrevio.basementor.model.vo.Empresa;
+import com.fenrevio.basementor.model.vo.EvtNFeManifestoDest;
 import com.fenrevio.basementor.model.vo.LogExecMentorTask;
 import com.fenrevio.basementor.model.vo.NotaFiscalTerceiros;
 import com.fenrevio.basementor.model.vo.UnidadeFatFornecedor;
+import com.fenrevio.basementorservice.service.impl.consultanfedestdocsdist.ServiceConsultaNFeDestDocsDistImpl;
+import com.fenrevio.basementorservice.service.impl.tipoeventomanifestonfe.ServiceTipoEventoManifestoNFeImpl;
+import com.fenrevio.basementorspringcontext.ConfApplicationContext;
 import com.fenrevio.basementorwebtasks.TestSupport;
 
 import java.time.OffsetDateTime;
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +62,10 @@ class TaskCienciaConfirmacaoAutoNFeTest {
         assertEquals(2, TaskDistribuicaoXMLNFeTest.count("select count(*) from ConsultaNFeDestDocsDist d where d.empresa = :e and d.conteudoXML is not null", emp));
     }
 
+    /**
+     * More notes are due than one page (3) holds: one run confirms them all, the next sends none
+     * again.
+     */
     @Test
     void confirmacaoOnlyForTheNFeEnteredBeforeTheDelay() throws Exception {
         TestSupport.init();
@@ -63,17 +74,58 @@ class TaskCienciaConfirmacaoAutoNFeTest {
         UnidadeFatFornecedor forn = new UnidadeFatFornecedor();
         forn.setPessoa(SefazTestData.pessoa("Fornecedor", SefazTestData.novoCnpj()));
         TestSupport.save(forn);
-        nota(emp, forn, 5);
+        for (int i = 0; i < 4; i++) {
+            nota(emp, forn, 5);
+        }
         nota(emp, forn, 1);
         ConfigServicos c = SefazTestData.config(EnumConstConfigServicos.CONFIRMACAO_AUTOMATICA_NFE, "ID_CONFIGURACAO_CERTIFICADO",
                 String.valueOf(cert.getIdentificador()), "ID_EMPRESA", String.valueOf(emp.getIdentificador()), "DELAY_DIAS_LANCAMENTO", "3",
                 "DATA_BASE", "01/01/2000");
 
-        LogExecMentorTask log = TestSupport.runJob(TestSupport.newTask(TaskConfirmacaoOperacaoAutoNFe.class, "ID_CONFIGURACAO_SERVICOS",
-                String.valueOf(c.getIdentificador())));
-        assertEquals(EnumConstantsTaskResult.RESULT_OK.getValue(), log.getStatusExecucao(), log.getDetalhesUltExec());
-        assertEquals(1, TaskDistribuicaoXMLNFeTest.count(EVENTOS_REGISTRADOS + "'210200'", emp));
-        assertEquals(1, TaskDistribuicaoXMLNFeTest.count("select count(*) from EvtNFeManifestoDest e where e.empresa = :e", emp));
+        var mt = TestSupport.newTask(TaskConfirmacaoOperacaoAutoNFe.class, "ID_CONFIGURACAO_SERVICOS", String.valueOf(c.getIdentificador()));
+        for (int run = 0; run < 2; run++) {
+            LogExecMentorTask log = TestSupport.runJob(mt);
+            assertEquals(EnumConstantsTaskResult.RESULT_OK.getValue(), log.getStatusExecucao(), log.getDetalhesUltExec());
+            assertEquals(4, TaskDistribuicaoXMLNFeTest.count(EVENTOS_REGISTRADOS + "'210200'", emp));
+            assertEquals(4, TaskDistribuicaoXMLNFeTest.count("select count(*) from EvtNFeManifestoDest e where e.empresa = :e", emp));
+        }
+    }
+
+    /**
+     * The ciência's pages (offsets 0, 50, ...) keep a document whose ciência the run registered,
+     * so the next page still starts after it; one registered before the run stays out.
+     */
+    @Test
+    void cienciaPagesKeepTheDocumentsThatTheRunRegisters() {
+        TestSupport.init();
+        Empresa emp = SefazTestData.empresa();
+        ConsultaNFeDestDocsDist[] docs = new ConsultaNFeDestDocsDist[3];
+        for (int i = 0; i < docs.length; i++) {
+            docs[i] = new ConsultaNFeDestDocsDist();
+            docs[i].setEmpresa(emp);
+            docs[i].setDataEmissao(new Date());
+            TestSupport.save(docs[i]);
+        }
+        ciencia(docs[0], new Date(System.currentTimeMillis() - 3600000L));
+        ServiceConsultaNFeDestDocsDistImpl service = ConfApplicationContext.getBean(ServiceConsultaNFeDestDocsDistImpl.class);
+        Date desde = new Date(System.currentTimeMillis() - 86400000L);
+
+        assertEquals(List.of(docs[1].getIdentificador()), ids(service.getAllDocsEfetuarCiencia(desde, emp, 0, 1)));
+        ciencia(docs[1], new Date());
+        assertEquals(List.of(docs[2].getIdentificador()), ids(service.getAllDocsEfetuarCiencia(desde, emp, 1, 1)));
+    }
+
+    private static void ciencia(ConsultaNFeDestDocsDist d, Date data) {
+        EvtNFeManifestoDest ev = new EvtNFeManifestoDest();
+        ev.setConsultaNFeDestDocDist(d);
+        ev.setTipoEvento(ConfApplicationContext.getBean(ServiceTipoEventoManifestoNFeImpl.class).get(NFeConstTipoManifestoDestNFe.CIENCIA_DA_EMISSAO));
+        ev.setStatus((short) 135);
+        ev.setDataEvento(data);
+        TestSupport.save(ev);
+    }
+
+    private static List<Long> ids(List<ConsultaNFeDestDocsDist> docs) {
+        return docs.stream().map(ConsultaNFeDestDocsDist::getIdentificador).collect(Collectors.toList());
     }
 
     private static void nota(Empresa emp, UnidadeFatFornecedor forn, int diasAtras) throws Exception {
