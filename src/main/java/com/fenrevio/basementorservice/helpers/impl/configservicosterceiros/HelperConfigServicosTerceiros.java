@@ -9,14 +9,15 @@ import org.springframework.stereotype.Component;
 
 /**
  * Reads the parameters of a third-party service's settings: build(config), then getValue(key).
+ * The parameters are kept per thread, so that runs of two tasks at once each read their own.
  */
 @Component
 public class HelperConfigServicosTerceiros {
 
-    private Map<String, String> parametros = new HashMap<>();
+    private final ThreadLocal<Map<String, String>> parametros = ThreadLocal.withInitial(HashMap::new);
 
     public HelperConfigServicosTerceiros build(ConfigServicosTerceiros config) {
-        parametros = new HashMap<>(config.getParametros());
+        parametros.set(new HashMap<>(config.getParametros()));
         return this;
     }
 
@@ -24,6 +25,6 @@ public class HelperConfigServicosTerceiros {
      * The value of the key, or null when the settings do not have it.
      */
     public String getValue(String chave) {
-        return parametros.get(chave);
+        return parametros.get().get(chave);
     }
 }
