@@ -23,10 +23,8 @@ import java.util.stream.Collectors;
 import javax.persistence.PersistenceException;
 
 import org.hibernate.Session;
-import org.hibernate.SessionFactory;
 import org.hibernate.query.NativeQuery;
 import org.hibernate.transform.BasicTransformerAdapter;
-import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
@@ -35,9 +33,6 @@ import org.springframework.stereotype.Service;
  */
 @Service
 public class ServiceBuildBusinessIntelligenceImpl extends ServiceGenericImpl<BusinessIntelligence> {
-
-    @Autowired
-    private SessionFactory sessionFactory;
 
     /**
      * Runs the report's SQL. A :NAME parameter takes the value that buildDefValuesParams set on
@@ -48,7 +43,7 @@ public class ServiceBuildBusinessIntelligenceImpl extends ServiceGenericImpl<Bus
      */
     @SuppressWarnings("unchecked")
     public DataResultBI gerarBI(BusinessIntelligence bi, EnumConstTipoSistema tipoSistema, DefaultBIParamsMap<String, Object> params) throws ExceptionBuildBI {
-        try (Session session = sessionFactory.openSession()) {
+        try (Session session = getSession().getSessionFactory().openSession()) {
             NativeQuery<Map> q = session.createNativeQuery(bi.getConsultaSql());
             for (String nome : q.getParameterMetadata().getNamedParameterNames()) {
                 BusinessIntelligenceParam p = bi.getParametros().stream().filter(x -> nome.equals(x.getNome())).findFirst().orElse(null);
