@@ -19,6 +19,7 @@ import com.fenrevio.basementortools.tools.system.ToolSystem;
 import com.fenrevio.basementorwebtasks.constants.EnumTaskStatus;
 import com.fenrevio.basementorwebtasks.model.TaskModel;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -97,8 +98,12 @@ public class TaskScheduler {
         tasks.clear();
         for (MentorTask m : jobs) {
             // Each piece of the interval field becomes its own task. For example, "15,60" yields
-            // tasks "7-1" every 15 minutes and "7-2" every 60 minutes for identifier 7.
+            // tasks "7-1" every 15 minutes and "7-2" every 60 minutes for identifier 7. A field that
+            // is not a list of minutes is one cron expression, and so one task.
             String[] intervalos = ToolString.splitString(m.getIntervaloExecucao(), new char[]{' ', ',', '-'});
+            if (!Arrays.stream(intervalos).allMatch(ToolString::stringIsANumberInteger)) {
+                intervalos = new String[]{m.getIntervaloExecucao().trim()};
+            }
             int countIntervalos = 1;
             // one task model per interval, each with its own suffixed id
             for (String intervaloSTR : intervalos) {

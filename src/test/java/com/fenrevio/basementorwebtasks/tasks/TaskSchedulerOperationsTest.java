@@ -13,6 +13,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.invalidstate.ExceptionI
 import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 import com.fenrevio.basementorservice.service.impl.mentortask.ServiceLogExecMentorTaskImpl;
 import com.fenrevio.basementorspringcontext.ConfApplicationContext;
+import com.fenrevio.basementortools.tools.date.ToolDate;
 import com.fenrevio.basementorwebtasks.TestSupport;
 import com.fenrevio.basementorwebtasks.constants.EnumTaskStatus;
 import com.fenrevio.basementorwebtasks.model.TaskModel;
@@ -132,6 +133,22 @@ class TaskSchedulerOperationsTest {
         Scheduler after = TaskScheduler.getInstance().getScheduler();
         TaskScheduler.getInstance().contextDestroyed();
         assertTrue(after.isShutdown());
+    }
+
+    @Test
+    void aCronIntervalIsScheduledWhole() throws Exception {
+        TestSupport.permitMachine(null);
+        TestSupport.deactivateTasks();
+        MentorTask mt = TestSupport.newTask(TaskConsultaNFeTerceiros.class);
+        mt.setAtivo((short) 1);
+        mt.setIntervaloExecucao("0 30 12 * * ?");
+        TestSupport.save(mt);
+        TaskScheduler.getInstance().startIt();
+
+        List<TaskModel> tasks = TaskScheduler.getInstance().getAllTasks();
+        assertEquals(1, tasks.size());
+        assertEquals("0 30 12 * * ?", tasks.get(0).getTaskInterval());
+        assertEquals("12:30:00", ToolDate.dateToStr(tasks.get(0).getNextExecution(), "HH:mm:ss"));
     }
 
     @Test

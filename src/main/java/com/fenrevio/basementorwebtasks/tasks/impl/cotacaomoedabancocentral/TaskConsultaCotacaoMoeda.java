@@ -33,12 +33,13 @@ public class TaskConsultaCotacaoMoeda extends TaskDefaultJob {
         while (sk.hasMoreTokens()) {
             try {
                 String aux = sk.nextToken();
-                // Each token must be a plain integer id. An ExceptionCotacaoMoeda is logged for
-                // that id only, and the loop goes on to the next id.
-                CotacaoMoeda cot = compCotacao.consultarCotacao(new Long(aux));
+                // Each token must be an integer id, spaces around it aside. An ExceptionCotacaoMoeda
+                // or a token that is no number is logged for that id only, and the loop goes on to
+                // the next id.
+                CotacaoMoeda cot = compCotacao.consultarCotacao(new Long(aux.trim()));
                 this.info("Cotacao moeda realizada com sucesso: " + cot.getMoeda().getDescricao());
                 result.addDet(EnumConstantsTaskResult.RESULT_OK, "Cotacao moeda realizada com sucesso: " + cot.getMoeda().getDescricao());
-            } catch (ExceptionCotacaoMoeda ex) {
+            } catch (ExceptionCotacaoMoeda | NumberFormatException ex) {
                 error(ex);
             }
         }

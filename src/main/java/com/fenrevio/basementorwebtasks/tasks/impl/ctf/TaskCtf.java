@@ -31,7 +31,7 @@ public class TaskCtf extends TaskDefaultJob {
 
     @Override
     public String getJobName() {
-        return "ENVIO_BIS";
+        return "CTF";
     }
 
 }

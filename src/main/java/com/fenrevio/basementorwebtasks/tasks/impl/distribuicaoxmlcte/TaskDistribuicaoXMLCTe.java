@@ -28,6 +28,6 @@ public class TaskDistribuicaoXMLCTe extends TaskDefaultJob {
 
     @Override
     public String getJobName() {
-        return "ENVIO_BIS";
+        return "DISTRIBUICAO_CONSULTA_CTE_DESTINADOS";
     }
 }

@@ -31,6 +31,6 @@ public class TaskDistribuicaoXMLNFSe extends TaskDefaultJob {
 
     @Override
     public String getJobName() {
-        return "DISTRIBUICAO_CONSULTA_NFE_DESTINADAS";
+        return "DISTRIBUICAO_CONSULTA_NFSE_DESTINADAS";
     }
 }

@@ -27,7 +27,7 @@ public class TaskEmailAgendRelPessoa
 
     @Override
     public String getJobName() {
-        return "ENVIO_BIS";
+        return "ENVIO_EMAIL_AGEND_REL_PESSOA";
     }
 
 }

@@ -29,7 +29,7 @@ public class TaskGeracaoArquivosBI
 
     @Override
     public String getJobName() {
-        return "ENVIO_BIS";
+        return "GERACAO_ARQUIVOS_BI";
     }
 
 }

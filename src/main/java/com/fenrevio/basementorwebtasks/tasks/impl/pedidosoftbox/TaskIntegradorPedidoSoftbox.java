@@ -36,7 +36,7 @@ public class TaskIntegradorPedidoSoftbox extends TaskDefaultJob {
 
     @Override
     public String getJobName() {
-        return "INTEGRADOR_LANC_GERENCIAL";
+        return "INTEGRADOR_PEDIDO_SOFTBOX";
     }
 
 }

@@ -31,7 +31,7 @@ class TaskConsultaCotacaoMoedaTest {
     }
 
     @Test
-    void savesTheQuotationOfTheKnownCurrencyAndAnErrorForTheOther() throws Exception {
+    void savesTheQuotationOfTheKnownCurrencyAndAnErrorForEachOther() throws Exception {
         Moeda dolar = moeda("Dolar " + System.nanoTime(), "USD");
         Moeda outra = moeda("Outra " + System.nanoTime(), "XYZ");
         // The days before today that the component looks back, so that the stub's bulletins are in.
@@ -39,7 +39,7 @@ class TaskConsultaCotacaoMoedaTest {
         LogExecMentorTask log;
         try {
             log = TestSupport.runJob(TestSupport.newTask(TaskConsultaCotacaoMoeda.class,
-                    "id_moedas", dolar.getIdentificador() + ";" + outra.getIdentificador()));
+                    "id_moedas", outra.getIdentificador() + "; x; " + dolar.getIdentificador()));
         } finally {
             System.clearProperty("bcb.ptax.dias");
         }
