@@ -41,6 +41,7 @@ public class ConfWebTasks {
         LocalSessionFactoryBean sf = new LocalSessionFactoryBean();
         sf.setDataSource(dataSource);
         sf.setPackagesToScan("com.fenrevio");
+        sf.setMappingResources("webtasks.hbm.xml");
         sf.setImplicitNamingStrategy(new ShortJoinColumnNames());
         Properties p = new Properties();
         p.setProperty("hibernate.dialect", "org.hibernate.dialect.FirebirdDialect");

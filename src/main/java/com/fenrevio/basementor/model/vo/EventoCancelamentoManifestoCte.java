@@ -1,6 +1,7 @@
 package com.fenrevio.basementor.model.vo;
 
 import javax.persistence.Entity;
+import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
 /**
@@ -11,6 +12,12 @@ public class EventoCancelamentoManifestoCte extends EntityBase {
 
     @ManyToOne
     private ManifestoCteEletronico manifestoCteEletronico;
+    /**
+     * The manifest again, under the name that DaoTaskAverbaMdfeImpl's queries use.
+     */
+    @ManyToOne
+    @JoinColumn(name = "manifestoCteEletronico", insertable = false, updatable = false)
+    private ManifestoCteEletronico manCteEletronico;
 
     public ManifestoCteEletronico getManifestoCteEletronico() {
         return manifestoCteEletronico;

@@ -22,6 +22,11 @@ public class ManifestoCteEletronico extends EntityBase {
     private List<AverbacaoCte> averbacaoCte;
     @OneToMany(mappedBy = "manifestoCteEletronico")
     private List<ErroAverbacaoCte> erroAverbacaoCte;
+    /**
+     * The averbações again, under the name that DaoTaskAverbaMdfeImpl's queries use.
+     */
+    @OneToMany(mappedBy = "manifestoCteEletronico")
+    private List<AverbacaoCte> averbacaoManifestoCte;
 
     public void setSerie(String serie) {
         this.serie = serie;

@@ -28,13 +28,13 @@ public class DaoTaskAverbaMdfeImpl extends DaoGenericImpl implements DaoTaskAver
     }
     
     /**
-     * Cancelled manifests (status 101) whose averbacao type is not 1. With the type test in WHERE,
-     * manifests lacking an averbacao row are left out. idInicial filters on the manifest
-     * identificador, while ordering is by the event identificador.
+     * Cancelled manifests (status 101) with an averbacao of a type other than 1 and none of type 1.
+     * With the type test in WHERE, manifests lacking an averbacao row are left out. idInicial
+     * filters on the manifest identificador, while ordering is by the event identificador.
      */
     @Override
     public List<EventoCancelamentoManifestoCte> getManifestoCteCanceladosParaAverbar(Long idInicial, int maxResults) {
-        Query q = query("SELECT DISTINCT e FROM EvtMdfeCancelamento e inner join e.manCteEletronico c left JOIN c.averbacaoManifestoCte a WHERE c.identificador >= :idInicial AND c.status = :cancelado and a.tipoAverbacao <> :averbacao_cancelada AND c.gerarAverbacao = :gerarAverbacao order by e.identificador");
+        Query q = query("SELECT DISTINCT e FROM EvtMdfeCancelamento e inner join e.manCteEletronico c left JOIN c.averbacaoManifestoCte a WHERE c.identificador >= :idInicial AND c.status = :cancelado and a.tipoAverbacao <> :averbacao_cancelada and not exists (select x.identificador from AverbacaoCte x where x.manifestoCteEletronico = c and x.tipoAverbacao = :averbacao_cancelada) AND c.gerarAverbacao = :gerarAverbacao order by e.identificador");
         q.setLong("idInicial", idInicial);
         q.setShort("averbacao_cancelada", (short) 1);
         q.setShort("cancelado", (short) 101);

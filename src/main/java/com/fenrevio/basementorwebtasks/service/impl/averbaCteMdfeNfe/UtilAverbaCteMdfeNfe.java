@@ -197,7 +197,7 @@ public class UtilAverbaCteMdfeNfe {
 //            <protCTe xmlns="http://www.portalfiscal.inf.br/cte" versao="2.00">...</protCTe>
 //        </cteProc>
         Document d = ToolJdom.getDocument(xmlCte.getConteudoXML());
-        Element e = d.getRootElement();
+        Element e = null;
         if (xmlCte.getConteudoAprovacao() != null) {
             Document a = ToolJdom.getDocument(xmlCte.getConteudoAprovacao());
             // The approval root must be detached before it is added to another parent, because
@@ -841,8 +841,8 @@ public class UtilAverbaCteMdfeNfe {
         e.setNotaFiscalPropria(nfe);
         e.setTipoAverbacao(tipoAverbacao);
 
-        // msg is null when building the XML failed. In that case only the links and tipo are
-        // refreshed, and aux is not stored.
+        // msg is null when building the XML failed. In that case aux, the exception text, is the
+        // only detail.
         if (msg != null) {
             // msg must be a Retorno or a RetornoMDFe. Any other non-null type fails the cast in
             // the else branch.
@@ -865,11 +865,12 @@ public class UtilAverbaCteMdfeNfe {
                 e.setLinhaArq("MDFE");
                 e.setErroDetalheAverbacao(getErroDetalhe(retornoMdfe.getErros().getErro()));
             }
-
-            ErroDetalheAverbacao er = new ErroDetalheAverbacao();
-            er.setDescCompleta(aux);
-            e.getErroDetalheAverbacao().add(er);
+        } else {
+            e.setErroDetalheAverbacao(new ArrayList<>());
         }
+        ErroDetalheAverbacao er = new ErroDetalheAverbacao();
+        er.setDescCompleta(aux);
+        e.getErroDetalheAverbacao().add(er);
 
         serviceErroAverbacaoCte.saveOrUpdate(e);
         addErrorToResult(e);

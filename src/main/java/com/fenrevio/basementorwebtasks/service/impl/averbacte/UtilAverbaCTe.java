@@ -149,7 +149,7 @@ public class UtilAverbaCTe {
      */
     private Object montarXMLAprovacao(XMLCTe xmlCte) throws JDOMException, IOException, ExceptionJDom {
         Document d = ToolJdom.getDocument(xmlCte.getConteudoXML());
-        Element e = d.getRootElement();
+        Element e = null;
         if (xmlCte.getConteudoAprovacao() != null) {
             Document a = ToolJdom.getDocument(xmlCte.getConteudoAprovacao());
             // The element must be detached first, because JDOM rejects content that still has a
@@ -301,9 +301,8 @@ public class UtilAverbaCTe {
 
     /**
      * Reuses the error record for this CTe and type, so repeated failures update one record.
-     * dataCadastro is set only on a new record. When msg is null, only cte and type are set and
-     * aux is not stored. Otherwise the detail list is replaced by the service errors plus one
-     * entry holding aux.
+     * dataCadastro is set only on a new record. The detail list is replaced by the service errors
+     * of msg, none when msg is null, plus one entry holding aux.
      */
     private void addAndSaveErroAverb(Cte cte, Short tipoAverbacao, Retorno msg, String aux) {
         ErroAverbacaoCte e = serviceErroAverbacaoCte.getErroAverbacaoPorCte(cte, tipoAverbacao);
@@ -321,10 +320,12 @@ public class UtilAverbaCTe {
             e.setFilialDoc(msg.getFilial());
             e.setLinhaArq(msg.getInfAdic() != null ? msg.getInfAdic() + msg.getCNPJCli() : msg.getCNPJCli());
             e.setErroDetalheAverbacao(getErroDetalhe(msg.getErros().getErro()));
-            ErroDetalheAverbacao er = new ErroDetalheAverbacao();
-            er.setDescCompleta(aux);
-            e.getErroDetalheAverbacao().add(er);
+        } else {
+            e.setErroDetalheAverbacao(new ArrayList<>());
         }
+        ErroDetalheAverbacao er = new ErroDetalheAverbacao();
+        er.setDescCompleta(aux);
+        e.getErroDetalheAverbacao().add(er);
         serviceErroAverbacaoCte.saveOrUpdate(e);
         addErrorToResult(e);
     }

@@ -166,7 +166,7 @@ public class UtilAverbaMdfe {
     private java.util.List pesquisarXMLCtesCancelados(List<EventoCancelamentoManifestoCte> manCtesCancelados) throws JDOMException, IOException {
         List result = new ArrayList();
         for (EventoCancelamentoManifestoCte e : manCtesCancelados) {
-            XMLManifestoCte xMLManifestoCte = serviceXMLManifestoCTe.getXMLManifestoCte(e.getIdentificador());
+            XMLManifestoCte xMLManifestoCte = serviceXMLManifestoCTe.getXMLManifestoCte(e.getManifestoCteEletronico().getIdentificador());
             java.util.HashMap m = new HashMap();
             m.put("xml", montarXMLCancelamento(xMLManifestoCte));
             // The key is "cte" but the value is the manifest linked to the cancellation event.
@@ -184,20 +184,20 @@ public class UtilAverbaMdfe {
         SAXBuilder sb1 = new SAXBuilder();
         sb1.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         Document d = new Document();
-        if (xmlManifestoCte.getConteudoAprovacao() != null) {
+        if (xmlManifestoCte.getConteudoXML() != null) {
             d = sb.build(new ByteArrayInputStream(xmlManifestoCte.getConteudoXML().getBytes()));
         }
 
         Element e = null;
         if (xmlManifestoCte.getConteudoAprovacao() != null) {
-            Document a = sb1.build(new ByteArrayInputStream(xmlManifestoCte.getConteudoXML().getBytes()));
+            Document a = sb1.build(new ByteArrayInputStream(xmlManifestoCte.getConteudoAprovacao().getBytes()));
             e = a.detachRootElement();
         }
 
         Element nfeProc = new Element("procCancMdfe");
         Attribute at = new Attribute("versao", "3.00");
         nfeProc.setAttribute(at);
-        nfeProc.setNamespace(Namespace.getNamespace("http://www.portalfiscal.inf.br/Mdfe"));
+        nfeProc.setNamespace(Namespace.getNamespace("http://www.portalfiscal.inf.br/mdfe"));
         Element root = d.detachRootElement();
         nfeProc.addContent(root);
         if (e != null) {
@@ -303,7 +303,7 @@ public class UtilAverbaMdfe {
     }
 
     private void deleteErrosAverbacao(AverbacaoCte averbacaoCte) {
-        serviceErroAverbacaoCte.deleteErros(averbacaoCte.getCte());
+        serviceErroAverbacaoCte.deleteErros(averbacaoCte.getManifestoCteEletronico());
     }
 
     private java.util.List<ErroDetalheAverbacao> getErroDetalhe(List<com.fenrevio.basementorclientwebservices.averbacaocte.model.ErroProcesso> tErroDetalheAverbacao) {
@@ -328,10 +328,10 @@ public class UtilAverbaMdfe {
             // Each description is followed by an HTML line break, including the last one.
             temp += det.getDescCompleta() + "<br/>";
         }
-        result.addDet(EnumConstantsTaskResult.RESULT_ERRO, "Erro ao averbar Manifesto Cte: " + e.getCte() + ", Detalhes: " + temp);
+        result.addDet(EnumConstantsTaskResult.RESULT_ERRO, "Erro ao averbar Manifesto Cte: " + e.getManifestoCteEletronico() + ", Detalhes: " + temp);
     }
 
     private void addSuccesToResult(AverbacaoCte a) {
-        result.addDet(EnumConstantsTaskResult.RESULT_OK, "Manifesto Cte averbado: " + a.getCte());
+        result.addDet(EnumConstantsTaskResult.RESULT_OK, "Manifesto Cte averbado: " + a.getManifestoCteEletronico());
     }
 }

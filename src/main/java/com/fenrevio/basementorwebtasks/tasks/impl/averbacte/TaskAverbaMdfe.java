@@ -3,7 +3,7 @@ package com.fenrevio.basementorwebtasks.tasks.impl.averbacte;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
 import com.fenrevio.basementorservice.model.task.TaskProcessResult;
-import com.fenrevio.basementorwebtasks.service.interfaces.ServiceTASKAverbaCTe;
+import com.fenrevio.basementorwebtasks.service.interfaces.ServiceTASKAverbaMdfe;
 import com.fenrevio.basementorwebtasks.tasks.TaskDefaultJob;
 
 import java.util.logging.Level;
@@ -16,17 +16,16 @@ public class TaskAverbaMdfe extends TaskDefaultJob {
 
     @Override
     public void execute(TaskProcessResult result) {
-        // Only ExceptionJDom and ExceptionIO are handled; any other exception from averbaCTe
+        // Only ExceptionJDom and ExceptionIO are handled; any other exception from averbaMdfe
         // propagates out of execute.
         try {
             Long idInicial = getLongParam("id_inicial");
             String usuario = getStringParam("usuario");
             String senha = getStringParam("senha");
             String codAtm = getStringParam("codAtm");
-            String seriesAverbacao = getStringParam("series_averbacao");
-            ServiceTASKAverbaCTe service = getBean(ServiceTASKAverbaCTe.class);
+            ServiceTASKAverbaMdfe service = getBean(ServiceTASKAverbaMdfe.class);
             // No OK detail is added here after a normal return; result is handed to the service.
-            service.averbaCTe(result, idInicial, usuario, senha, codAtm, seriesAverbacao);
+            service.averbaMdfe(result, idInicial, usuario, senha, codAtm);
         } catch (
                 ExceptionJDom
                 | ExceptionIO ex) {
@@ -39,7 +38,7 @@ public class TaskAverbaMdfe extends TaskDefaultJob {
 
     @Override
     public String getJobName() {
-        return "AVERBACAO_CTE";
+        return "AVERBACAO_MDFE";
     }
 
 }

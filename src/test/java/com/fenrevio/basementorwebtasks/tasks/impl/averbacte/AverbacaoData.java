@@ -2,12 +2,16 @@ package com.fenrevio.basementorwebtasks.tasks.impl.averbacte;
 
 import com.fenrevio.basementor.model.vo.AverbacaoCte;
 import com.fenrevio.basementor.model.vo.Cte;
+import com.fenrevio.basementor.model.vo.EventoCancelamentoManifestoCte;
 import com.fenrevio.basementor.model.vo.EvtCTeCancelamento;
+import com.fenrevio.basementor.model.vo.ManifestoCteEletronico;
 import com.fenrevio.basementor.model.vo.VersaoCte;
+import com.fenrevio.basementor.model.vo.VersaoManifestoCte;
 import com.fenrevio.basementorspringcontext.ConfApplicationContext;
 import com.fenrevio.basementorwebtasks.TestSupport;
 import com.fenrevio.basementorxml.model.XMLCTe;
 import com.fenrevio.basementorxml.model.XMLEventoCTe;
+import com.fenrevio.basementorxml.model.XMLManifestoCte;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -95,6 +99,51 @@ public final class AverbacaoData {
                 + "</infEvento></retEventoCTe>");
         TestSupport.save(c, a, e, x);
         return c;
+    }
+
+    /**
+     * The document's stored XML keeps no approval.
+     */
+    public static <T> T semAprovacao(T doc) {
+        String xml = doc instanceof Cte ? "XMLCTe x set x.conteudoAprovacao = null where x.cte"
+                : "XMLManifestoCte x set x.conteudoAprovacao = null where x.manifestoCteEletronico";
+        TestSupport.inTx(s -> s.createQuery("update " + xml + " = :doc").setParameter("doc", doc).executeUpdate());
+        return doc;
+    }
+
+    /**
+     * An approved MDF-e to be averbado, with its XML under that key.
+     */
+    public static ManifestoCteEletronico mdfe(String chave) {
+        VersaoManifestoCte v = new VersaoManifestoCte();
+        v.setCodigo("3.00");
+        ManifestoCteEletronico m = new ManifestoCteEletronico();
+        m.setSerie("1");
+        m.setStatus((short) 100);
+        m.setGerarAverbacao((short) 1);
+        m.setVersaoManifestoCte(v);
+        XMLManifestoCte x = new XMLManifestoCte();
+        x.setManifestoCteEletronico(m);
+        x.setConteudoXML(doc("MDFe", "mdfe", "infMDFe", "MDFe", chave));
+        x.setConteudoAprovacao(prot("protMDFe", "mdfe", "chMDFe", chave));
+        TestSupport.save(v, m, x);
+        return m;
+    }
+
+    /**
+     * An MDF-e whose approval was averbado and that was then cancelled, with its cancellation
+     * event.
+     */
+    public static ManifestoCteEletronico mdfeCancelado(String chave) {
+        ManifestoCteEletronico m = mdfe(chave);
+        m.setStatus((short) 101);
+        AverbacaoCte a = new AverbacaoCte();
+        a.setManifestoCteEletronico(m);
+        a.setTipoAverbacao((short) 0);
+        EventoCancelamentoManifestoCte e = new EventoCancelamentoManifestoCte();
+        e.setManifestoCteEletronico(m);
+        TestSupport.save(m, a, e);
+        return m;
     }
 
     /**

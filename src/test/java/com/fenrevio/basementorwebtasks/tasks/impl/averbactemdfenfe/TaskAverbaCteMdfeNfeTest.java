@@ -3,6 +3,7 @@ package com.fenrevio.basementorwebtasks.tasks.impl.averbactemdfenfe;
 import static com.fenrevio.basementorwebtasks.tasks.impl.averbacte.AverbacaoData.averbados;
 import static com.fenrevio.basementorwebtasks.tasks.impl.averbacte.AverbacaoData.chave;
 import static com.fenrevio.basementorwebtasks.tasks.impl.averbacte.AverbacaoData.doc;
+import static com.fenrevio.basementorwebtasks.tasks.impl.averbacte.AverbacaoData.mdfe;
 import static com.fenrevio.basementorwebtasks.tasks.impl.averbacte.AverbacaoData.protocolo;
 import static com.fenrevio.basementorwebtasks.tasks.impl.averbacte.AverbacaoData.prot;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -15,11 +16,9 @@ import com.fenrevio.basementor.model.vo.LogExecMentorTask;
 import com.fenrevio.basementor.model.vo.ManifestoCteEletronico;
 import com.fenrevio.basementor.model.vo.MentorTask;
 import com.fenrevio.basementor.model.vo.NotaFiscalPropria;
-import com.fenrevio.basementor.model.vo.VersaoManifestoCte;
 import com.fenrevio.basementor.model.vo.VersaoNfe;
 import com.fenrevio.basementorwebtasks.TestSupport;
 import com.fenrevio.basementorwebtasks.tasks.impl.averbacte.AverbacaoData;
-import com.fenrevio.basementorxml.model.XMLManifestoCte;
 import com.fenrevio.basementorxml.model.XMLNfePropria;
 
 import java.util.Map;
@@ -29,13 +28,15 @@ import org.junit.jupiter.api.Test;
 class TaskAverbaCteMdfeNfeTest {
 
     @Test
-    void theFourDocumentsAreAverbadoOnceAndARefusedOneKeepsItsError() throws Exception {
+    void theDocumentsAreAverbadoOnceAndARefusedOneKeepsItsError() throws Exception {
         String chCte = chave("57");
         String chCancelado = chave("57");
         String chMdfe = chave("58");
         String chNfe = chave("55");
         Cte cte = AverbacaoData.cte(chCte, "1");
         Cte cancelado = AverbacaoData.cteCancelado(chCancelado, "1");
+        String chSemAprovacao = chave("57");
+        Cte semAprovacao = AverbacaoData.semAprovacao(AverbacaoData.cte(chSemAprovacao, "1"));
         ManifestoCteEletronico mdfe = mdfe(chMdfe);
         NotaFiscalPropria nfe = nfe(chNfe);
         MentorTask mt = TestSupport.newTask(TaskAverbaCteMdfeNfe.class, "averbar_cte", "1", "averbar_mdfe", "1", "averbar_nfe", "1",
@@ -48,6 +49,8 @@ class TaskAverbaCteMdfeNfeTest {
         Map<String, String> stub = averbados();
         assertNotNull(stub.get(chCte + ";0"));
         assertEquals(stub.get(chCte + ";0"), protocolo("cte", cte, 0));
+        assertNotNull(stub.get(chSemAprovacao + ";0"));
+        assertEquals(stub.get(chSemAprovacao + ";0"), protocolo("cte", semAprovacao, 0));
         assertNotNull(stub.get(chCancelado + ";1"));
         assertEquals(stub.get(chCancelado + ";1"), protocolo("cte", cancelado, 1));
         assertNotNull(stub.get(chMdfe + ";0"));
@@ -65,22 +68,6 @@ class TaskAverbaCteMdfeNfeTest {
         assertTrue(log.getDetalhesUltExec().contains("Erro ao averbar NFe: " + repetida), log.getDetalhesUltExec());
         assertEquals("004", TestSupport.inTx(s -> s.createQuery("select d.codigo from ErroAverbacaoCte e join e.erroDetalheAverbacao d"
                 + " where e.notaFiscalPropria = :n and d.codigo is not null", String.class).setParameter("n", repetida).uniqueResult()));
-    }
-
-    private static ManifestoCteEletronico mdfe(String chave) {
-        VersaoManifestoCte v = new VersaoManifestoCte();
-        v.setCodigo("3.00");
-        ManifestoCteEletronico m = new ManifestoCteEletronico();
-        m.setSerie("1");
-        m.setStatus((short) 100);
-        m.setGerarAverbacao((short) 1);
-        m.setVersaoManifestoCte(v);
-        XMLManifestoCte x = new XMLManifestoCte();
-        x.setManifestoCteEletronico(m);
-        x.setConteudoXML(doc("MDFe", "mdfe", "infMDFe", "MDFe", chave));
-        x.setConteudoAprovacao(prot("protMDFe", "mdfe", "chMDFe", chave));
-        TestSupport.save(v, m, x);
-        return m;
     }
 
     private static NotaFiscalPropria nfe(String chave) {
