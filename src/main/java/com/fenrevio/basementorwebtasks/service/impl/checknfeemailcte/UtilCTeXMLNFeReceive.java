@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.Properties;
@@ -56,6 +57,8 @@ public class UtilCTeXMLNFeReceive {
             String senhaEmail, String email, String lerQtsMsgSt,
             String servidorEntrada, String pastaEntrada)
             throws ExceptionJDom, ExceptionIO, ExceptionEmail {
+        Store store = null;
+        Folder folder = null;
         try {
             Properties props = new Properties();
             // getDefaultInstance returns the shared JavaMail session, so these empty properties
@@ -69,10 +72,10 @@ public class UtilCTeXMLNFeReceive {
                 // quantidade de mensagens a ler
                 lerQtsMsg = new Integer(lerQtsMsgSt);
             }
-            Store store = session.getStore("imaps");
+            store = session.getStore("imaps");
             store.connect(servidorEntrada, email, senhaEmail);
             store.getPersonalNamespaces();
-            Folder folder = store.getFolder(pastaEntrada);
+            folder = store.getFolder(pastaEntrada);
             Folder folderToCopy = store.getFolder(FOLDER_EMAIL_READ);
             // The read folder is created on first use so copyMessages always has a destination.
             if (folderToCopy == null || !folderToCopy.exists()) {
@@ -95,6 +98,19 @@ public class UtilCTeXMLNFeReceive {
         } catch (MessagingException ex) {
             logger.error(ex.getClass(), ex);
             throw new ExceptionEmail(ex, new Object[]{ex.getMessage()});
+        } finally {
+            // After a failure the folder and the connection are released, the flagged messages
+            // left in place.
+            try {
+                if (folder != null && folder.isOpen()) {
+                    folder.close(false);
+                }
+                if (store != null && store.isConnected()) {
+                    store.close();
+                }
+            } catch (MessagingException ex) {
+                logger.error(ex.getClass(), ex);
+            }
         }
     }
 
@@ -176,9 +192,10 @@ public class UtilCTeXMLNFeReceive {
         for (int i = 0; i < messages.length; i++) {
             Message message = messages[i];
             try {
-                // The match is exact and case-sensitive. Any other type is handled as multipart,
-                // and a non-multipart body is ignored.
-                if (!message.getContentType().equals("APPLICATION/XML") == true) {
+                // A message of type application/xml, in any case and with any parameters, is the XML
+                // itself. Any other type is handled as multipart, and a non-multipart body is
+                // ignored.
+                if (!message.isMimeType("application/xml")) {
                     Object msgObj = message.getContent();
                     verificarMultipart(msgObj);
                 } else {
@@ -186,7 +203,7 @@ public class UtilCTeXMLNFeReceive {
                     logger.info(message.getContentType());
                     processSaveFile(inputStream);
                 }
-            } catch (MessagingException | IOException | ExceptionJDom e) {
+            } catch (MessagingException | IOException | ExceptionJDom | RuntimeException e) {
                 // A failure on one message is recorded in the task result and the loop moves on to
                 // the next message.
                 result.addDet(EnumConstantsTaskResult.RESULT_ERRO, "Erro ao ler a mensagem " + message.getSubject() + ": " + e.getMessage());
@@ -258,9 +275,9 @@ public class UtilCTeXMLNFeReceive {
 
     private String getXMLFromFile(InputStream input) throws IOException {
         StringBuilder linhatotal = new StringBuilder();
-        // The platform default charset is used. Each line is trimmed and appended without a
-        // separator, so indentation and line breaks are removed before parsing.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(input));
+        // Read as UTF-8. Each line is trimmed and the lines are joined by one space, so
+        // indentation and line breaks are removed before parsing.
+        BufferedReader reader = new BufferedReader(new InputStreamReader(input, StandardCharsets.UTF_8));
 
         String linha = "";
         do {
@@ -268,7 +285,7 @@ public class UtilCTeXMLNFeReceive {
                 linha = reader.readLine();
             }
             if (linha != null) {
-                linhatotal.append(linha.trim());
+                linhatotal.append(linhatotal.length() > 0 ? " " : "").append(linha.trim());
             }
         } while (linha != null);
         reader.close();

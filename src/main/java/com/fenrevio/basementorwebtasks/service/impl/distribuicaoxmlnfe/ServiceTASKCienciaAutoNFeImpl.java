@@ -214,7 +214,7 @@ public class ServiceTASKCienciaAutoNFeImpl {
     private EvtNFeManifestoDest getEventoManAutorizado(ConsultaNFeDestDocsDist doc) {
         // Only the first matching event is used when several qualify.
         Optional<EvtNFeManifestoDest> found = doc.getEvtNFeManifestoDest().stream().filter((i) -> {
-            return ToolMethods.isEquals(i.getTipoEvento().getCodEvento(), NFeConstTipoManifestoDestNFe.CIENCIA_DA_EMISSAO.getCodigo()) && NFeConstStatusEventoNFe.isEventoValido(i.getStatus());
+            return i.getTipoEvento() != null && ToolMethods.isEquals(i.getTipoEvento().getCodEvento(), NFeConstTipoManifestoDestNFe.CIENCIA_DA_EMISSAO.getCodigo()) && NFeConstStatusEventoNFe.isEventoValido(i.getStatus());
         }).findFirst();
         if (found.isPresent()) {
             return found.get();

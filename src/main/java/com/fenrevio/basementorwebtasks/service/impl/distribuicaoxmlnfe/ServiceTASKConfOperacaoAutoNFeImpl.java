@@ -252,7 +252,8 @@ public class ServiceTASKConfOperacaoAutoNFeImpl {
      */
     private EvtNFeManifestoDest getEventoPrepEnvioRecente(ConsultaNFeDestDocsDist doc) {
         Optional<EvtNFeManifestoDest> found = doc.getEvtNFeManifestoDest().stream()
-                .filter(i -> ToolMethods.isEquals(i.getTipoEvento().getCodEvento(), NFeConstTipoManifestoDestNFe.CONFIRMACAO_DA_OPERACAO.getCodigo())
+                .filter(i -> i.getTipoEvento() != null
+                && ToolMethods.isEquals(i.getTipoEvento().getCodEvento(), NFeConstTipoManifestoDestNFe.CONFIRMACAO_DA_OPERACAO.getCodigo())
                 && ToolDate.difBetweenDatesInDays(new Date(), i.getDataEvento()) <= 2).findFirst();
         if (found.isPresent()) {
             return found.get();

@@ -51,10 +51,7 @@ class TaskCheckNFeEmailCTeTest {
      * A message with a text body and, when xml is given, an attachment of that name.
      */
     private static void deliver(String to, String subject, String fileName, String xml) throws Exception {
-        MimeMessage m = new MimeMessage(SESSION);
-        m.setFrom(new InternetAddress("emissor@mailxml.test"));
-        m.setRecipient(Message.RecipientType.TO, new InternetAddress(to));
-        m.setSubject(subject);
+        MimeMessage m = message(to, subject);
         MimeMultipart mp = new MimeMultipart();
         MimeBodyPart text = new MimeBodyPart();
         text.setText("Segue o documento.");
@@ -66,6 +63,18 @@ class TaskCheckNFeEmailCTeTest {
             mp.addBodyPart(att);
         }
         m.setContent(mp);
+        send(m);
+    }
+
+    private static MimeMessage message(String to, String subject) throws Exception {
+        MimeMessage m = new MimeMessage(SESSION);
+        m.setFrom(new InternetAddress("emissor@mailxml.test"));
+        m.setRecipient(Message.RecipientType.TO, new InternetAddress(to));
+        m.setSubject(subject);
+        return m;
+    }
+
+    private static void send(MimeMessage m) throws Exception {
         Transport t = SESSION.getTransport("smtp");
         t.connect("127.0.0.1", 3025, null, null);
         t.sendMessage(m, m.getAllRecipients());
@@ -140,5 +149,29 @@ class TaskCheckNFeEmailCTeTest {
         assertEquals(0, rows(kOld).size());
         assertEquals(1, count(mailbox, "INBOX"));
         assertEquals(2, count(mailbox, "EmailsLidosMentor"));
+    }
+
+    /**
+     * A message that is the XML itself (type in lower case, with its charset) is read, and a
+     * document without its info element is reported without stopping the run.
+     */
+    @Test
+    void readsAnXmlMessageAndReportsADocumentWithoutItsInfo() throws Exception {
+        long n = System.nanoTime();
+        String mailbox = "xml" + n + "@mailxml.test";
+        String kCorpo = key(n);
+        String kDepois = key(n + 1);
+        MimeMessage corpo = message(mailbox, "Corpo");
+        corpo.setDataHandler(new DataHandler(new ByteArrayDataSource(nfe(kCorpo).getBytes(StandardCharsets.UTF_8), "application/xml; charset=utf-8")));
+        send(corpo);
+        deliver(mailbox, "Sem infNFe", "nfe.xml", "<nfeProc xmlns=\"http://www.portalfiscal.inf.br/nfe\"><NFe/></nfeProc>");
+        deliver(mailbox, "Depois", "nfe.xml", nfe(kDepois));
+
+        LogExecMentorTask log = run(mailbox, "");
+        assertEquals(EnumConstantsTaskResult.RESULT_ERRO.getValue(), log.getStatusExecucao());
+        assertTrue(log.getDetalhesUltExec().contains("Erro ao ler a mensagem Sem infNFe: "), log.getDetalhesUltExec());
+        assertEquals(2, rows(kCorpo, kDepois).size());
+        assertEquals(0, count(mailbox, "INBOX"));
+        assertEquals(3, count(mailbox, "EmailsLidosMentor"));
     }
 }

@@ -44,6 +44,12 @@ class TaskCienciaConfirmacaoAutoNFeTest {
             d.setDataEmissao(new Date());
             d.setChave(SefazTestData.nfe(SefazTestData.novoCnpj(), SefazTestData.cnpj(emp), OffsetDateTime.now(), "1;Item;1;10"));
             TestSupport.save(d);
+            if (i == 0) {
+                // A stored event of no type.
+                EvtNFeManifestoDest semTipo = new EvtNFeManifestoDest();
+                semTipo.setConsultaNFeDestDocDist(d);
+                TestSupport.save(semTipo);
+            }
         }
         ConfigServicos c = SefazTestData.config(EnumConstConfigServicos.CIENCIA_AUTOMATICA_NFE, "ID_CONFIGURACAO_CERTIFICADO",
                 String.valueOf(cert.getIdentificador()), "ID_EMPRESA", String.valueOf(emp.getIdentificador()), "TIPO_CIENCIA", "1");
@@ -63,8 +69,8 @@ class TaskCienciaConfirmacaoAutoNFeTest {
     }
 
     /**
-     * More notes are due than one page (3) holds: one run confirms them all, the next sends none
-     * again.
+     * More notes are due than one page (3) holds, one with an event of no type: one run confirms
+     * them all, the next sends none again.
      */
     @Test
     void confirmacaoOnlyForTheNFeEnteredBeforeTheDelay() throws Exception {
@@ -78,6 +84,14 @@ class TaskCienciaConfirmacaoAutoNFeTest {
             nota(emp, forn, 5);
         }
         nota(emp, forn, 1);
+        // A document of a due note with a stored event of no type.
+        ConsultaNFeDestDocsDist doc = new ConsultaNFeDestDocsDist();
+        doc.setEmpresa(emp);
+        doc.setChave(nota(emp, forn, 5).getChaveNFE());
+        EvtNFeManifestoDest semTipo = new EvtNFeManifestoDest();
+        semTipo.setConsultaNFeDestDocDist(doc);
+        semTipo.setDataEvento(new Date());
+        TestSupport.save(doc, semTipo);
         ConfigServicos c = SefazTestData.config(EnumConstConfigServicos.CONFIRMACAO_AUTOMATICA_NFE, "ID_CONFIGURACAO_CERTIFICADO",
                 String.valueOf(cert.getIdentificador()), "ID_EMPRESA", String.valueOf(emp.getIdentificador()), "DELAY_DIAS_LANCAMENTO", "3",
                 "DATA_BASE", "01/01/2000");
@@ -86,8 +100,8 @@ class TaskCienciaConfirmacaoAutoNFeTest {
         for (int run = 0; run < 2; run++) {
             LogExecMentorTask log = TestSupport.runJob(mt);
             assertEquals(EnumConstantsTaskResult.RESULT_OK.getValue(), log.getStatusExecucao(), log.getDetalhesUltExec());
-            assertEquals(4, TaskDistribuicaoXMLNFeTest.count(EVENTOS_REGISTRADOS + "'210200'", emp));
-            assertEquals(4, TaskDistribuicaoXMLNFeTest.count("select count(*) from EvtNFeManifestoDest e where e.empresa = :e", emp));
+            assertEquals(5, TaskDistribuicaoXMLNFeTest.count(EVENTOS_REGISTRADOS + "'210200'", emp));
+            assertEquals(5, TaskDistribuicaoXMLNFeTest.count("select count(*) from EvtNFeManifestoDest e where e.empresa = :e", emp));
         }
     }
 
@@ -128,12 +142,13 @@ class TaskCienciaConfirmacaoAutoNFeTest {
         return docs.stream().map(ConsultaNFeDestDocsDist::getIdentificador).collect(Collectors.toList());
     }
 
-    private static void nota(Empresa emp, UnidadeFatFornecedor forn, int diasAtras) throws Exception {
+    private static NotaFiscalTerceiros nota(Empresa emp, UnidadeFatFornecedor forn, int diasAtras) throws Exception {
         NotaFiscalTerceiros n = new NotaFiscalTerceiros();
         n.setEmpresa(emp);
         n.setUnidadeFatFornecedor(forn);
         n.setDataEntrada(new Date(System.currentTimeMillis() - diasAtras * 86400000L));
         n.setChaveNFE(SefazTestData.nfe(forn.getPessoa().getComplemento().getCnpj(), SefazTestData.cnpj(emp), OffsetDateTime.now(), "1;Item;1;10"));
         TestSupport.save(n);
+        return n;
     }
 }
