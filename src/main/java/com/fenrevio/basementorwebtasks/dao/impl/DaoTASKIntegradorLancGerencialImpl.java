@@ -78,16 +78,15 @@ public class DaoTASKIntegradorLancGerencialImpl extends DaoGenericImpl implement
     }
 
     /**
-     * dataUltimaSincronizacao is bound with setDate, so only its date part is kept. For a sync at
-     * 14:30 on a day, only entries updated before the start of that day match.
+     * Entries updated up to the sync time (<=), bound as a full timestamp like the count queries.
      */
     @Override
     public Collection<? extends LancamentoCtbGerencial> getLancamentosPorDataandEmpresa(Date dataCadastro, Long idEmpresa, Date dataUltimaSincronizacao) {
-        String query = " from LancamentoCtbGerencial l where l.dataCadastro = :dataCadastro and l.empresa.identificador = :idEmpresa and l.idLancOrigem is null  and l.dataAtualizacao < :dataUltimaSincronizacao";
+        String query = " from LancamentoCtbGerencial l where l.dataCadastro = :dataCadastro and l.empresa.identificador = :idEmpresa and l.idLancOrigem is null  and l.dataAtualizacao <= :dataUltimaSincronizacao";
         Query q = query(query);
         q.setDate("dataCadastro", dataCadastro);
         q.setLong("idEmpresa", idEmpresa);
-        q.setDate("dataUltimaSincronizacao", dataUltimaSincronizacao);
+        q.setTimestamp("dataUltimaSincronizacao", dataUltimaSincronizacao);
         return q.list();
     }
 

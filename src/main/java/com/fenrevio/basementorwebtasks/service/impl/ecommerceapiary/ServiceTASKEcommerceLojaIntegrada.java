@@ -564,11 +564,11 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
     }
 
     /**
-     * Multiplies by 1000 and truncates. For example, 0.1234 becomes 123.4, then 123. A null
-     * dimension fails on unboxing.
+     * Metres to centimetres: multiplies by 100 and truncates. For example, 0.1234 becomes 12.34,
+     * then 12. A null dimension fails on unboxing.
      */
     private Integer convertToCentimeters(Double comprimento) {
-        comprimento = comprimento * 1000;
+        comprimento = comprimento * 100;
         return comprimento.intValue();
     }
 

@@ -59,8 +59,7 @@ public class AuxEmailAgendRelPessoa {
     }
 
     /**
-     * When the server or model id gives null, the first log's company options supply it. That
-     * choice is kept for every later log in the loop, even for logs of other companies.
+     * When the server or model id gives null, the options of each log's company supply it.
      */
     public void enviaEmailAgendRelPessoa(Long idServidorEmail, Long idModeloEmail) {
 
@@ -72,18 +71,20 @@ public class AuxEmailAgendRelPessoa {
         List<RelacionamentoPessoaAgEmailLog> relacionamentos = getLogsToSend(data);
         for (RelacionamentoPessoaAgEmailLog rel : relacionamentos) {
             OpcoesRelacionamento op = getOpcoesRelacionamento(rel.getRelacionamentoPessoaAgEmail().getRelacionamentoPessoa().getEmpresa());
-            if (serv == null) {
-                serv = op.getServidorEmailMarketing();
+            ServidorEmail servRel = serv;
+            if (servRel == null) {
+                servRel = op.getServidorEmailMarketing();
             }
 
-            if (mod == null) {
-                mod = op.getModeloAgendamentoRel();
+            ModeloEmail modRel = mod;
+            if (modRel == null) {
+                modRel = op.getModeloAgendamentoRel();
             }
             HashSet<String> dest = new HashSet<>();
             // The whole recipients field goes into the set as a single entry.
             dest.add(rel.getRelacionamentoPessoaAgEmail().getDestinatarios());
 
-            Email em = CompEmailBuilderRelPessoa.get().criarEmail(rel.getRelacionamentoPessoaAgEmail().getRelacionamentoPessoa(), mod, serv, op, dest);
+            Email em = CompEmailBuilderRelPessoa.get().criarEmail(rel.getRelacionamentoPessoaAgEmail().getRelacionamentoPessoa(), modRel, servRel, op, dest);
             // Only ExceptionEmail is caught here. Any other exception ends the loop, and the
             // remaining logs wait for the next run.
             try {

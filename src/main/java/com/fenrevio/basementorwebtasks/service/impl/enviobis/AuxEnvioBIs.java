@@ -216,7 +216,7 @@ public class AuxEnvioBIs {
         LogEnvioEmailBI log = new LogEnvioEmailBI();
         log.setEnvioEmailBI(envioEmailBusinessIntelligence);
         log.setDataHoraEnvio(new Date());
-        log.setDataProximoEnvio(ToolDate.nextDays(log.getDataHoraEnvio(), envioEmailBusinessIntelligence.getIntervaloEnvioHoras().doubleValue()));
+        log.setDataProximoEnvio(ToolDate.nextDays(log.getDataHoraEnvio(), envioEmailBusinessIntelligence.getIntervaloEnvioHoras().doubleValue() / 24));
         if ((envioEmailBusinessIntelligence.getEnviarSempreMesmaHora() != null) && (envioEmailBusinessIntelligence.getEnviarSempreMesmaHora() == (short) 1)) {
             GregorianCalendar g = new GregorianCalendar();
             g.setTime(envioEmailBusinessIntelligence.getDataInicial());
@@ -228,7 +228,7 @@ public class AuxEnvioBIs {
             g1.set(GregorianCalendar.SECOND, g.get(GregorianCalendar.SECOND));
             log.setDataProximoEnvio(g1.getTime());
         }
-        log.setDescricao("Envio de BI em " + ToolDate.dateToStr(log.getDataHoraEnvio(), "dd/MM/yyyy hh:mm:ss"));
+        log.setDescricao("Envio de BI em " + ToolDate.dateToStr(log.getDataHoraEnvio(), "dd/MM/yyyy HH:mm:ss"));
         log.setEmailsEnviados(getEmails(envioEmailBusinessIntelligence));
         serviceLogEnvioEmailBI.saveOrUpdate(log);
     }

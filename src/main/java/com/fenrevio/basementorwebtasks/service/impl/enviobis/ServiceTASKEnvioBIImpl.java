@@ -73,8 +73,8 @@ public class ServiceTASKEnvioBIImpl extends ServiceGenericImpl {
     }
 
     /**
-     * Only the listed exceptions are handled; any other one stops the loop. With throwEX, entries
-     * sent before the failing one keep their logs.
+     * Only the listed exceptions are handled, an interval that is no number among them; any other
+     * one stops the loop. With throwEX, entries sent before the failing one keep their logs.
      */
     public void sendBIInternal(List<EnvioEmailBI> envioEmaisBI, boolean throwEX, TaskProcessResult result) throws ExceptionBuildBI {
         for (EnvioEmailBI l : envioEmaisBI) {
@@ -91,7 +91,8 @@ public class ServiceTASKEnvioBIImpl extends ServiceGenericImpl {
                 } else {
                     result.addDet(EnumConstantsTaskResult.RESULT_ERRO, "Nao foi possivel enviar todas as mensagens. Confira o envio de mensagens. "+envio);
                 }
-            } catch (ExceptionBuildBI | ExceptionInvalidData | ExceptionIO | ExceptionReflection | ExceptionInvalidState e) {
+            } catch (ExceptionBuildBI | ExceptionInvalidData | ExceptionIO | ExceptionReflection | ExceptionInvalidState
+                    | NumberFormatException | NullPointerException e) {
                 logger.error(e.getClass(), e);
                 result.addDet(EnumConstantsTaskResult.RESULT_ERRO, "Erro ao construir BI referente ao envio: "+l.getIdentificador()+"/"+l.getModeloEnvioMensagens());
                 if (throwEX) {
@@ -107,14 +108,14 @@ public class ServiceTASKEnvioBIImpl extends ServiceGenericImpl {
         log.setEnvioEmailBI(envioEmailBusinessIntelligence);
         log.setDataHoraEnvio(new Date());
         log.setDataProximoEnvio(getDataProximoEnvio(log, envioEmailBusinessIntelligence));
-        log.setDescricao("Envio de BI em " + ToolDate.dateToStr(log.getDataHoraEnvio(), "dd/MM/yyyy hh:mm:ss"));
+        log.setDescricao("Envio de BI em " + ToolDate.dateToStr(log.getDataHoraEnvio(), "dd/MM/yyyy HH:mm:ss"));
         serviceLogEnvioEmailBI.saveOrUpdate(log);
     }
 
     /**
      * A non-blank, non-numeric interval is read as a cron expression. Anything else is parsed as a
      * number of days from the send time: "1.5" passes 1.5 to nextDays. A null or empty interval
-     * fails in Double.valueOf.
+     * fails in Double.valueOf, and the caller reports that entry.
      */
     private Date getDataProximoEnvio(LogEnvioEmailBI log, EnvioEmailBI envioEmailBusinessIntelligence) {
         Date next = log.getDataHoraEnvio();

@@ -208,7 +208,7 @@ public class AuxGeracaoArquivosBIs {
             calProximo.set(Calendar.SECOND, cal.get(Calendar.SECOND));
             log.setDataProximoEnvio(calProximo.getTime());
         }
-        log.setDescricao("Geracao de Arquivos BI em " + ToolDate.dateToStr(log.getDataHoraEnvio(), "dd/MM/yyyy hh:mm:ss"));
+        log.setDescricao("Geracao de Arquivos BI em " + ToolDate.dateToStr(log.getDataHoraEnvio(), "dd/MM/yyyy HH:mm:ss"));
         this.serviceLogGeracaoArquivosBI.saveOrUpdate(log);
     }
 

@@ -401,6 +401,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
                         pr.setValor(it.getItemNotaLivroFiscal().getValorTotal());
                         p.getPrecos().add(pr);
                     } catch (Exception ex) {
+                        logger.error(ex.getMessage(), ex);
                         ProdutoXMLPrecos pr = new ProdutoXMLPrecos();
                         pr.setUf(itemUF.getUnidadeFederativa().getSigla());
                         pr.setValor(0.0);
@@ -436,6 +437,10 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
      */
     private void setUnidadeFatClientePorUF(UnidadeFederativa uf) {
         UnidadeFatCliente unid = serviceUnidadeFatCliente.findFirstClienteAtivoPorUF(uf);
+        // A UF with no active client stays out, and its prices are 0.0.
+        if (unid == null) {
+            return;
+        }
         hash.put(unid.getPessoa().getEndereco().getCidade().getUf(), unid);
         System.out.println("\nCLIENTE: UF: " + unid.getPessoa().getEndereco().getCidade().getUf() + "  NOME: " + unid.getCliente().getIdentificador() + "-" + unid.getCliente().getPessoa().getNome());
     }

@@ -122,6 +122,7 @@ public class ServicePortalCotacaoComprasImpl extends ServiceGenericImpl implemen
         em.setDescricao(modeloEmail.getTituloEmail());
         em.setServidor(new Email.ServidorEmail(se.getServidor(), se.getServidorImap(), se.getServidorPop(), se.getEmail(), se.getSenha(), se.getPortaEmail(), se.getNaoAutenticarEmail(), se.getLogin(), se.getServerProperties(), se.getGerarArquivoExtensaoEml(), se.getDebugServer()));
         for (CotacaoCompra cot : cots) {
+            boolean enviado = false;
             try {
                 System.out.println("Enviando Email Cotação " + cot.getIdentificador());
                 // Recipients are recomputed for each quotation. An empty set yields a warning
@@ -145,6 +146,7 @@ public class ServicePortalCotacaoComprasImpl extends ServiceGenericImpl implemen
                     em.setCorpoMensagem(text);
                     em.setAssunto(title);
                     ToolSendEmail.sendEmailWithException(em);
+                    enviado = true;
                     System.out.println("Email enviado: " + cot.getIdentificador());
                 } else {
                     tpr.addDet(EnumConstantsTaskResult.RESULT_ADVERTENCIA, MessagesBaseMentor.getErrorMsg("V.TSK.0017.007", new Object[]{cot.getIdentificador()}));
@@ -161,11 +163,13 @@ public class ServicePortalCotacaoComprasImpl extends ServiceGenericImpl implemen
                 tpr.addDet(EnumConstantsTaskResult.RESULT_ERRO, ex.getFormattedMessage());
             }
 
-            // This runs after the catch blocks. The previous status is kept, and the status moves
-            // to the notice status even when there were no recipients or sending failed.
-            cot.setSituacaoCotacaoCompraAnt(cot.getSituacaoCotacaoCompra());
-            cot.setSituacaoCotacaoCompra(op.getSituacaoCotacaoAvisoForn());
-            serviceCotacaoCompras.saveOrUpdate(cot);
+            // Only a quotation whose mail went out moves to the notice status, keeping the
+            // previous one; without recipients or after a failed send it is tried again next run.
+            if (enviado) {
+                cot.setSituacaoCotacaoCompraAnt(cot.getSituacaoCotacaoCompra());
+                cot.setSituacaoCotacaoCompra(op.getSituacaoCotacaoAvisoForn());
+                serviceCotacaoCompras.saveOrUpdate(cot);
+            }
         }
     }
 

@@ -235,7 +235,7 @@ public class ServiceTaskPrecificacao extends ServiceGenericImpl {
             return;
 
         if (tipAnalisePRMedioUltCusto == null) return;
-        // Key example: product 12 of company 3 gives "123".
+        // Key example: product 12 of company 3 gives "12-3".
         String key = getKey(tabProduto.getProduto(), empresa);
         Double valor = cache.get(key);
         if (valor == null) {
@@ -247,7 +247,7 @@ public class ServiceTaskPrecificacao extends ServiceGenericImpl {
     }
 
     private String getKey(Produto produto, Empresa empresa) {
-        return ((String.valueOf(produto.getIdentificador())) + (String.valueOf(empresa.getIdentificador())));
+        return ((String.valueOf(produto.getIdentificador())) + "-" + (String.valueOf(empresa.getIdentificador())));
     }
 
     /**

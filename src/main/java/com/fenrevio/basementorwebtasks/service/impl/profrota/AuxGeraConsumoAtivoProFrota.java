@@ -58,7 +58,11 @@ class AuxGeraConsumoAtivoProFrota {
      */
     public void gerarFornecedorConsumoAtivoProFrota(TaskProcessResult result, Empresa empresa, String token, Date dtInicial, Date dtFinal) throws ExceptionIO, ExceptionCTF, ExceptionParamCtbRequisicao, ExceptionWebService, ExceptionInvalidData, ExceptionObjNotFound {
         // The sync log is written only after every page was fetched and handled without an
-        // exception. A failed run leaves the last sync point unchanged.
+        // exception. A failed run leaves the last sync point unchanged. With no end the window
+        // and the log end now.
+        if (dtFinal == null) {
+            dtFinal = new Date();
+        }
         conexaoWebServiceProFrota(empresa, result, token, dtInicial, dtFinal);
         salvarLogSincronizacao(dtFinal);
     }

@@ -27,6 +27,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -160,6 +161,8 @@ class TaskEcommerceLojaIntegradaTest {
         assertEquals(fab.getResourceURI(), sFab.get("resource_uri").getAsString());
         JsonObject sA = loja("GET", "produto/" + a.getCodSincronizacao(), null);
         assertEquals("MAR" + n, sA.get("sku").getAsString());
+        // The measures in metres go in centimetres.
+        assertEquals(List.of(10, 20, 30), List.of(sA.get("altura").getAsInt(), sA.get("largura").getAsInt(), sA.get("profundidade").getAsInt()));
         assertEquals(a.getInfoEcommerce().getUriResource(), sA.get("resource_uri").getAsString());
         assertEquals(fab.getResourceURI(), sA.get("marca").getAsString());
         assertEquals(cat.getResourceURI(), sA.getAsJsonArray("categorias").get(0).getAsString());

@@ -25,7 +25,8 @@ import org.junit.jupiter.api.Test;
 /**
  * The due schedules (one without a log yet, one whose pending log was due a minute ago) are
  * mailed with the template filled from the person, and get their next log; a schedule due
- * tomorrow waits. Server and template come from the company's relationship options.
+ * tomorrow waits. Server and template come from the relationship options of each schedule's
+ * company.
  */
 class TaskEmailAgendRelPessoaTest {
 
@@ -44,6 +45,19 @@ class TaskEmailAgendRelPessoaTest {
         op.setServidorEmailMarketing(TestSupport.mailServer());
         op.setModeloAgendamentoRel(modelo);
         TestSupport.save(empresa, modelo, op);
+        Empresa primeira = empresa;
+        empresa = new Empresa();
+        empresa.setPessoa(pessoa("Outra " + n));
+        ModeloEmail outro = new ModeloEmail();
+        outro.setTituloEmail("Oi {pessoa.nome}");
+        outro.setModelo("<p>{empresa.pessoa.nome}</p>".getBytes());
+        OpcoesRelacionamento opOutra = new OpcoesRelacionamento();
+        opOutra.setEmpresa(empresa);
+        opOutra.setServidorEmailMarketing(TestSupport.mailServer());
+        opOutra.setModeloAgendamentoRel(outro);
+        TestSupport.save(empresa, outro, opOutra);
+        agenda("davi", EnumConstRelPessoaTpRepEnvioAuto.DIA, 1, null);
+        empresa = primeira;
 
         Date now = new Date();
         RelacionamentoPessoaAgEmail semLog = agenda("ana", EnumConstRelPessoaTpRepEnvioAuto.DIA, 1, null);
@@ -59,6 +73,9 @@ class TaskEmailAgendRelPessoaTest {
             assertEquals(1, mails.size());
             assertTrue(mails.get(0).startsWith("Olá " + nome + " " + n + "\n<p>Caro " + nome + " " + n + ", da Empresa " + n + "</p>"));
         }
+        List<String> davi = TestSupport.readMails("davi" + n + "@webtasks.test");
+        assertEquals(1, davi.size());
+        assertTrue(davi.get(0).startsWith("Oi davi " + n + "\n<p>Outra " + n + "</p>"), davi.get(0));
         assertEquals(0, TestSupport.readMails("caio" + n + "@webtasks.test").size());
 
         assertNext(semLog, ToolDate.nextDays(now, Calendar.DATE, 1), ToolDate.nextDays(after, Calendar.DATE, 1));

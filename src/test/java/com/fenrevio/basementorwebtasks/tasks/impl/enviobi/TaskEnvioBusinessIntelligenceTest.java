@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 /**
  * A pending mailing whose report selects two rows (by its parameter's default) is mailed once
  * with the rows' file attached, logged with its next date (30 days on) and no longer pending,
- * while another mailing's report fails beside it.
+ * while another mailing's report fails beside it and one without an interval is reported.
  */
 class TaskEnvioBusinessIntelligenceTest {
 
@@ -79,6 +79,15 @@ class TaskEnvioBusinessIntelligenceTest {
         envioFalha.setModeloEnvioMensagens(mFalha);
         envioFalha.setIntervalo("30");
         TestSupport.save(falha, mFalha, envioFalha);
+        ModeloEnvioMensagens mSemIntervalo = new ModeloEnvioMensagens();
+        mSemIntervalo.setBusinessIntelligence(bi);
+        mSemIntervalo.setFormatoGeracao(formato);
+        mSemIntervalo.setModeloEmail(me);
+        mSemIntervalo.setServidorEmail(m.getServidorEmail());
+        mSemIntervalo.setDestinatarios("sem" + destino);
+        EnvioEmailBI semIntervalo = new EnvioEmailBI();
+        semIntervalo.setModeloEnvioMensagens(mSemIntervalo);
+        TestSupport.save(mSemIntervalo, semIntervalo);
 
         Date before = new Date();
         LogExecMentorTask log = TestSupport.runJob(TestSupport.newTask(TaskEnvioBusinessIntelligence.class));
@@ -86,6 +95,7 @@ class TaskEnvioBusinessIntelligenceTest {
 
         assertEquals(EnumConstantsTaskResult.RESULT_ERRO.getValue(), log.getStatusExecucao());
         assertTrue(log.getDetalhesUltExec().contains("Erro ao construir BI referente ao envio: " + envioFalha.getIdentificador() + "/"), log.getDetalhesUltExec());
+        assertTrue(log.getDetalhesUltExec().contains("Erro ao construir BI referente ao envio: " + semIntervalo.getIdentificador() + "/"), log.getDetalhesUltExec());
         assertEquals(1L, (long) TestSupport.inTx(s -> s.createQuery("select count(*) from EnvioMensagens e where e.modeloEnvioMensagens = :m", Long.class)
                 .setParameter("m", m).uniqueResult()));
         List<String> mails = TestSupport.readMails(destino);

@@ -131,8 +131,9 @@ class TaskGeracaoArquivoXMLTabelaPrecoTest {
     }
 
     /**
-     * Company in SP, table sold in SP and RJ, IPI 10%. In RJ the fiscal model adds ICMS-ST (MVA
-     * 40%, 18%) over the 12% interstate ICMS: 100.00 gives 110.00 in SP and 125.72 in RJ.
+     * Company in SP, table sold in SP, RJ and MG (no client there: price 0), IPI 10%. In RJ the
+     * fiscal model adds ICMS-ST (MVA 40%, 18%) over the 12% interstate ICMS: 100.00 gives 110.00
+     * in SP and 125.72 in RJ.
      */
     @Test
     void theFileHoldsStockPerColourAndOnePricePerStateAndGoesToTheFtpServer() throws Exception {
@@ -145,6 +146,14 @@ class TaskGeracaoArquivoXMLTabelaPrecoTest {
         TestSupport.save(grupo, empresa, tabela, centro, venda);
         UnidadeFederativa sp = uf("SP");
         UnidadeFederativa rj = uf("RJ");
+        // A state of the table where no client is active.
+        UnidadeFederativa mg = new UnidadeFederativa();
+        mg.setSigla("MG");
+        TabelaPrecoBaseUF tabMg = new TabelaPrecoBaseUF();
+        tabMg.setTabelaPrecoBase(tabela);
+        tabMg.setUnidadeFederativa(mg);
+        tabMg.setAtivo((short) 1);
+        TestSupport.save(mg, tabMg);
         empresa.setPessoa(pessoa(sp));
         UnidadeFederativaOrigDest spRj = new UnidadeFederativaOrigDest();
         spRj.setUfOrigem(sp);
@@ -173,8 +182,8 @@ class TaskGeracaoArquivoXMLTabelaPrecoTest {
         File[] arquivos = pasta.listFiles();
         assertEquals(1, arquivos.length);
         Document xml = new SAXBuilder().build(arquivos[0]);
-        assertEquals(camisa.getIdentificador() + " Camisa 8.00 [Azul 5.00, Verde 3.00] [SP 110.00, RJ 125.72], "
-                + calca.getIdentificador() + " Calca 9.00 [Azul 2.00, Verde 7.00] [SP 55.00, RJ 62.86]",
+        assertEquals(camisa.getIdentificador() + " Camisa 8.00 [Azul 5.00, Verde 3.00] [SP 110.00, RJ 125.72, MG 0.00], "
+                + calca.getIdentificador() + " Calca 9.00 [Azul 2.00, Verde 7.00] [SP 55.00, RJ 62.86, MG 0.00]",
                 xml.getRootElement().getChildren("produto").stream().map(TaskGeracaoArquivoXMLTabelaPrecoTest::resumo)
                         .collect(Collectors.joining(", ")));
         File noFtp = new File("stubs/target/ftp-home/arquivo_tabela_base", arquivos[0].getName());

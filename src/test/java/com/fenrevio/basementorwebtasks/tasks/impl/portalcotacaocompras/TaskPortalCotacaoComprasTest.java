@@ -28,7 +28,8 @@ import org.junit.jupiter.api.Test;
 /**
  * For the companies of the ';' list: a released quotation is mailed once to its two suppliers
  * (Bcc) and the server's copy address (Cc), with the dynamic text filled from it, and moves to
- * the "aviso" status; an expired quotation in "aviso" is closed.
+ * the "aviso" status; an expired quotation in "aviso" is closed; one without recipients stays
+ * released.
  */
 class TaskPortalCotacaoComprasTest {
 
@@ -54,9 +55,10 @@ class TaskPortalCotacaoComprasTest {
         item(liberada, fornecedor(email("forn2", 1, 1)));
         CotacaoCompra vencida = cotacao(b, aviso, ToolDate.nextDays(new Date(), -1.0));
 
-        LogExecMentorTask log = TestSupport.runJob(TestSupport.newTask(TaskPortalCotacaoCompras.class,
+        var mt = TestSupport.newTask(TaskPortalCotacaoCompras.class,
                 "ID_SERVIDOR_EMAIL", se.getIdentificador().toString(), "ID_MODELO_EMAIL", modelo.getIdentificador().toString(),
-                "EMPRESAS", a.getIdentificador() + ";" + b.getIdentificador()));
+                "EMPRESAS", a.getIdentificador() + ";" + b.getIdentificador());
+        LogExecMentorTask log = TestSupport.runJob(mt);
 
         assertEquals(EnumConstantsTaskResult.RESULT_OK.getValue(), log.getStatusExecucao(), log.getDetalhesUltExec());
         String mail = "Cotação " + liberada.getIdentificador() + "\nResponda até " + ToolDate.dateToStr(amanha) + " - Empresa A " + n + "\n";
@@ -66,6 +68,13 @@ class TaskPortalCotacaoComprasTest {
         assertEquals(0, TestSupport.readMails(addr("inativo")).size());
         assertEquals(List.of(aviso.getIdentificador(), lib.getIdentificador()), situacoes(liberada));
         assertEquals(List.of(fech.getIdentificador(), aviso.getIdentificador()), situacoes(vencida));
+
+        // One with no supplier to tell stays released.
+        CotacaoCompra semDestinatarios = cotacao(a, lib, amanha);
+        log = TestSupport.runJob(mt);
+        assertEquals(EnumConstantsTaskResult.RESULT_ADVERTENCIA.getValue(), log.getStatusExecucao(), log.getDetalhesUltExec());
+        assertEquals(lib.getIdentificador(), TestSupport.inTx(s -> s.get(CotacaoCompra.class, semDestinatarios.getIdentificador())
+                .getSituacaoCotacaoCompra().getIdentificador()));
     }
 
     private String addr(String nome) {

@@ -1,10 +1,12 @@
 package com.fenrevio.basementorwebtasks.service.impl.pedidosmarketplacere.connection;
 
 import com.fenrevio.basementorwebtasks.service.impl.pedidosmarketplacere.model.PERSPedido;
+import com.google.gson.Gson;
 
 import java.util.List;
 
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -47,8 +49,8 @@ public class MarketPlaceRE<T> {
             throw new Exception("Failed : HTTP error code : "
                     + response.code() + ": " + response.message());
         }
-        // Returns the HTTP status message, for example "OK", not the decoded list of orders.
-        return response.message();
+        // The decoded orders go back as JSON.
+        return new Gson().toJson(response.body());
 
     }
 
@@ -56,14 +58,14 @@ public class MarketPlaceRE<T> {
         MarketPlaceREConfig config = new MarketPlaceREConfig(urlBase, token);
         MarketPlaceREInterface bookResource = getRetrofit(config)
                 .create(MarketPlaceREInterface.class);
-        Call<String> book = bookResource.consultaPedidosPendentes(codigoLoja);
-        Response<String> response = book.execute();
+        Call<ResponseBody> book = bookResource.consultaPedidosPendentes(codigoLoja);
+        Response<ResponseBody> response = book.execute();
         if (response != null && response.code() != 200) {
             throw new Exception("Failed : HTTP error code : "
                     + response.code() + ": " + response.message());
         }
-        // As above, the value returned is the status message, not the body.
-        return response.message();
+        // The body as received, the JSON of the pending orders.
+        return response.body().string();
     }
 
 }

@@ -4,6 +4,7 @@ import com.fenrevio.basementorwebtasks.service.impl.pedidosmarketplacere.model.P
 
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -15,10 +16,10 @@ public interface MarketPlaceREInterface {
     Call<List<PERSPedido>> consultaPedidoPontual(@Path("idPedido") Long idPedido);
 
     /**
-     * Only this call declares an Accept header.
+     * Only this call declares an Accept header. The body is taken as it comes, not converted.
      */
     @Headers({"Accept: application/json"})
     @GET("pedido/pendente/{codigoLoja}")
-    Call<String> consultaPedidosPendentes(@Path("codigoLoja") String codigoLoja);
+    Call<ResponseBody> consultaPedidosPendentes(@Path("codigoLoja") String codigoLoja);
 
 }
