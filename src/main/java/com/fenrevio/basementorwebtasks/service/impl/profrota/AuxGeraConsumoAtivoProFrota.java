@@ -69,11 +69,8 @@ class AuxGeraConsumoAtivoProFrota {
 
     private void conexaoWebServiceProFrota(Empresa empresa, TaskProcessResult result, String token, Date dtInicial, Date dtFinal) throws ExceptionIO, ExceptionCTF, ExceptionParamCtbRequisicao, ExceptionWebService, ExceptionInvalidData, ExceptionObjNotFound {
 
-        // Default window: end is now. Start is the date of the last ProFrota sync log, or 60 days
-        // before now when no log exists.
-        if (dtFinal == null) {
-            dtFinal = new Date();
-        }
+        // Default start: the date of the last ProFrota sync log, or 60 days before now when no log
+        // exists. The caller has already made a missing end now.
         if (dtInicial == null) {
             LogSincronizacao log = serviceLogSincronizacaoImpl.getUltimoLog(EnumConstConfigServicosTerceiros.INTEGRACAO_PRO_FROTA);
             if (log != null) {
