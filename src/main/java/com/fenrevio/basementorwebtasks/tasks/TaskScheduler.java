@@ -52,8 +52,8 @@ public class TaskScheduler {
      * Beans are looked up when the singleton is built, so the application context must be ready
      * before the first getInstance.
      */
-    private final ServiceMentorTask serviceMentorTask = (ServiceMentorTask) ConfApplicationContext.getBean(ServiceMentorTask.class);
-    private final ServiceOpcoesSistemaImpl serviceOpcoesSistema = (ServiceOpcoesSistemaImpl) ConfApplicationContext.getBean(ServiceOpcoesSistemaImpl.class);
+    private final ServiceMentorTask serviceMentorTask = ConfApplicationContext.getBean(ServiceMentorTask.class);
+    private final ServiceOpcoesSistemaImpl serviceOpcoesSistema = ConfApplicationContext.getBean(ServiceOpcoesSistemaImpl.class);
 
     private final List<TaskModel> tasks = new LinkedList<>();
 
@@ -76,7 +76,7 @@ public class TaskScheduler {
         // startup even though triggers start "now".
         getScheduler().startDelayed(60);
 
-        ServiceLogExecMentorTaskImpl service = (ServiceLogExecMentorTaskImpl) ConfApplicationContext.getBean(ServiceLogExecMentorTaskImpl.class);
+        ServiceLogExecMentorTaskImpl service = ConfApplicationContext.getBean(ServiceLogExecMentorTaskImpl.class);
         service.deleteOlderLogs(5);
     }
 
@@ -369,7 +369,7 @@ public class TaskScheduler {
     }
 
     private void updateParams(TaskModel task) throws SchedulerException {
-        MentorTask m = (MentorTask) serviceMentorTask.get(task.getTaskSourceId());
+        MentorTask m = serviceMentorTask.get(task.getTaskSourceId());
         if (m == null) {
             return;
         }
