@@ -198,7 +198,7 @@ public abstract class TaskDefaultJob implements Job {
      * The bean comes from the Spring context that ConfApplicationContext holds.
      */
     public <T> T getBean(Class<T> aClass) {
-        return (T) ConfApplicationContext.getBean(aClass);
+        return ConfApplicationContext.getBean(aClass);
     }
 
     /**
