@@ -31,8 +31,8 @@ public class TaskPortalCotacaoCompras extends TaskDefaultJob {
             // the service.
             String empresas = getStringParam("EMPRESAS");
 
-            ServidorEmail server = (ServidorEmail) serviceServEmail.get(idServidorEmail);
-            ModeloEmail modelo = (ModeloEmail) serviceModEmail.get(idModeloEmail);
+            ServidorEmail server = serviceServEmail.get(idServidorEmail);
+            ModeloEmail modelo = serviceModEmail.get(idModeloEmail);
 
             serviceTASKPortalCotacaoCompras.avaliarETratarCotacoes(server, modelo, empresas, result);
 
