@@ -180,12 +180,12 @@ public class TaskScheduler {
         JobDataMap j = new JobDataMap();
         Set<String> keys = paramConf.keySet();
         for (String key : keys) {
-            Object mt = paramConf.get(key);
-            if (mt instanceof MentorTask) {
-                j.put("MENTOR.TASK", mt);
-            } else if (mt != null) {
-                MentorTaskParameter o = (MentorTaskParameter) mt;
-                j.put(o.getNomeParametro(), o.getValorParametro());
+            Object value = paramConf.get(key);
+            if (value instanceof MentorTask) {
+                j.put("MENTOR.TASK", value);
+            } else if (value != null) {
+                MentorTaskParameter parameter = (MentorTaskParameter) value;
+                j.put(parameter.getNomeParametro(), parameter.getValorParametro());
             }
         }
         return j;
