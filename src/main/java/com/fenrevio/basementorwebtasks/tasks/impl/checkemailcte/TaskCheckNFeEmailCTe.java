@@ -24,9 +24,9 @@ public class TaskCheckNFeEmailCTe extends TaskDefaultJob {
             String servidorEntrada = this.getStringParam("servidor_entrada_emails");
             String pastaEntrada = this.getStringParam("pasta_entrada_emails");
             String cnpjEmpresa = this.getStringParam("cnpj_empresa");
-            ServiceTASKCheckNFeEmailCTe serviceTaskImportFormas = this.getBean(ServiceTASKCheckNFeEmailCTe.class);
+            ServiceTASKCheckNFeEmailCTe service = this.getBean(ServiceTASKCheckNFeEmailCTe.class);
 
-            serviceTaskImportFormas.verificaEmail(result, cnpjEmpresa, servidorEntrada, pastaEntrada, email, senhaEmail, lerQtsMsgSt);
+            service.verificaEmail(result, cnpjEmpresa, servidorEntrada, pastaEntrada, email, senhaEmail, lerQtsMsgSt);
 
             // This is reached only when verificaEmail returns normally. On any of the caught
             // exceptions the error is reported instead and no OK detail is added.

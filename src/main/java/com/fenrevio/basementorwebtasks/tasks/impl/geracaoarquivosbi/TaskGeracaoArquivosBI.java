@@ -18,9 +18,9 @@ public class TaskGeracaoArquivosBI
         // ExceptionBuildBI and ExceptionIO go to error and skip the OK detail; any other exception
         // propagates out of execute.
         try {
-            ServiceTASKGeracaoArquivosBI serviceTaskEnvioBI = this.getBean(ServiceTASKGeracaoArquivosBI.class);
+            ServiceTASKGeracaoArquivosBI service = this.getBean(ServiceTASKGeracaoArquivosBI.class);
             // result is handed to the service, so it can add its own details before the OK line.
-            serviceTaskEnvioBI.gerarArquivosBI(result);
+            service.gerarArquivosBI(result);
             result.addDet(EnumConstantsTaskResult.RESULT_OK, "Geracao Arquivos Business Intelligence.");
         } catch (ExceptionBuildBI | ExceptionIO e) {
             this.error(e);
