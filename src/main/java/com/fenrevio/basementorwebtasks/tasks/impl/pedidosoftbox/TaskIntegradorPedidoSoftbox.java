@@ -20,11 +20,11 @@ public class TaskIntegradorPedidoSoftbox extends TaskDefaultJob {
             String urlBuscarPedidos         = getStringParam("url_buscar_pedidos");
             String urlAtualizarPedidos      = getStringParam("url_atualizar_pedidos");
             ServiceTASKIntegradorPedidosSoftbox service = getBean(ServiceTASKIntegradorPedidosSoftbox.class);
-            TempIntegracaoPedidos t = service.integrarPedidos(cnpjEmpresa,urlBuscarPedidos);
+            TempIntegracaoPedidos pedidos = service.integrarPedidos(cnpjEmpresa,urlBuscarPedidos);
             // The returned orders are sent back only when integration produced at least one
             // return. A null or empty list skips the update call.
-            if(t.getRetornos()!=null && !t.getRetornos().isEmpty()){
-                service.retornarPedidos(t, urlAtualizarPedidos);
+            if(pedidos.getRetornos()!=null && !pedidos.getRetornos().isEmpty()){
+                service.retornarPedidos(pedidos, urlAtualizarPedidos);
             }
         } catch (Exception ex) {
             // Any failure in fetching, integrating or returning orders ends up here and is
