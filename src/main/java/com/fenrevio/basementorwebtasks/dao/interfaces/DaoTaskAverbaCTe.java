@@ -14,15 +14,15 @@ import org.springframework.transaction.annotation.Transactional;
 public interface DaoTaskAverbaCTe extends DAOGeneric {
 
     /**
-     * This overload adds the selQtde string to the one below; both take a company id and an int
+     * This overload adds the serie string to the one below; both take a starting id and an int
      * limit.
      */
-    List<Cte> getCteAprovadosParaAverbar(Long idempresa, int limit, String selQtde);
+    List<Cte> getCteAprovadosParaAverbar(Long idInicial, int maxResults, String serie);
 
-    List<Cte> getCteAprovadosParaAverbar(Long idempresa, int limit);
+    List<Cte> getCteAprovadosParaAverbar(Long idInicial, int maxResults);
 
-    List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long idempresa, int limit, String selQtde);
+    List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long idInicial, int maxResults, String serie);
 
-    List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long idempresa, int limit);
+    List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long idInicial, int maxResults);
 
 }

@@ -22,31 +22,31 @@ import org.springframework.transaction.annotation.Transactional;
 public interface DaoTaskAverbaCteMdfeNfe extends DAOGeneric {
 
     /**
-     * Each query comes in two overloads, one with emailMentor and one without, both returning the
+     * Each query comes in two overloads, one with serie and one without, both returning the
      * same element type. Keep the two in step when a signature or a new document type is added.
      */
-    List<Cte> getCteAprovadosParaAverbar(Long empresa, int tentativasPermitidas, String emailMentor);
+    List<Cte> getCteAprovadosParaAverbar(Long idInicial, int maxResults, String serie);
 
-    List<Cte> getCteAprovadosParaAverbar(Long empresa, int tentativasPermitidas);
+    List<Cte> getCteAprovadosParaAverbar(Long idInicial, int maxResults);
 
-    List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long empresa, int tentativasPermitidas, String emailMentor);
+    List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long idInicial, int maxResults, String serie);
 
-    List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long empresa, int tentativasPermitidas);
+    List<EvtCTeCancelamento> getCteCanceladosParaAverbar(Long idInicial, int maxResults);
 
-    List<ManifestoCteEletronico> getMdfeAprovadosParaAverbar(Long empresa, int tentativasPermitidas);
+    List<ManifestoCteEletronico> getMdfeAprovadosParaAverbar(Long idInicial, int maxResults);
 
-    List<ManifestoCteEletronico> getMdfeAprovadosParaAverbar(Long empresa, int tentativasPermitidas, String emailMentor);
+    List<ManifestoCteEletronico> getMdfeAprovadosParaAverbar(Long idInicial, int maxResults, String serie);
 
-    List<EventoCancelamentoManifestoCte> getMdfeCanceladosParaAverbar(Long empresa, int tentativasPermitidas);
+    List<EventoCancelamentoManifestoCte> getMdfeCanceladosParaAverbar(Long idInicial, int maxResults);
 
-    List<EventoCancelamentoManifestoCte> getMdfeCanceladosParaAverbar(Long empresa, int tentativasPermitidas, String emailMentor);
+    List<EventoCancelamentoManifestoCte> getMdfeCanceladosParaAverbar(Long idInicial, int maxResults, String serie);
 
-    List<NotaFiscalPropria> getNfeAprovadosParaAverbar(Long empresa, int tentativasPermitidas);
+    List<NotaFiscalPropria> getNfeAprovadosParaAverbar(Long idInicial, int maxResults);
 
-    List<NotaFiscalPropria> getNfeAprovadosParaAverbar(Long empresa, int tentativasPermitidas, String emailMentor);
+    List<NotaFiscalPropria> getNfeAprovadosParaAverbar(Long idInicial, int maxResults, String serie);
 
-    List<EvtNFeCancelamento> getNfeCanceladosParaAverbar(Long empresa, int tentativasPermitidas);
+    List<EvtNFeCancelamento> getNfeCanceladosParaAverbar(Long idInicial, int maxResults);
 
-    List<EvtNFeCancelamento> getNfeCanceladosParaAverbar(Long empresa, int tentativasPermitidas, String emailMentor);
+    List<EvtNFeCancelamento> getNfeCanceladosParaAverbar(Long idInicial, int maxResults, String serie);
 
 }

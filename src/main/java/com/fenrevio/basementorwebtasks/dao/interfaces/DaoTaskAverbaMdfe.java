@@ -11,14 +11,14 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Approved manifests and cancellation events are fetched by separate queries, each filtered by
- * company id with its own limit.
+ * a starting id with its own limit.
  */
 @Repository
 @Transactional
 public interface DaoTaskAverbaMdfe extends DAOGeneric {
 
-    List<ManifestoCteEletronico> getManifestoCteAprovadosParaAverbar(Long idEmpresa, int limit);
+    List<ManifestoCteEletronico> getManifestoCteAprovadosParaAverbar(Long idInicial, int maxResults);
 
-    List<EventoCancelamentoManifestoCte> getManifestoCteCanceladosParaAverbar(Long idEmpresa, int limit);
+    List<EventoCancelamentoManifestoCte> getManifestoCteCanceladosParaAverbar(Long idInicial, int maxResults);
 
 }
