@@ -16,7 +16,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Transactional
 public interface DaoTaskAvaliaProblemasEstoque extends DAOGeneric {
 
-    void reprocessarEstoque(Date dtInicial, Date dtFinal);
+    void reprocessarEstoque(Date dataProcessamento, Date dataBase);
 
     List<Map<String, Object>> avaliaSeExisteDif(Date date);
 

@@ -32,12 +32,12 @@ public interface DaoTaskIntegradorLancGerencial extends DAOGeneric {
      * The wildcard return type lets callers read elements as LancamentoCtbGerencial but not add to
      * the collection.
      */
-    Collection<? extends LancamentoCtbGerencial> getLancamentosPorDataandEmpresa(Date dateNow, Long idEmpresa, Date date);
+    Collection<? extends LancamentoCtbGerencial> getLancamentosPorDataandEmpresa(Date dataCadastro, Long idEmpresa, Date dataUltimaSincronizacao);
 
     List getQtdeLancamentosPorDataAtualizacao(Date dataInicioAjuste, String cnpjEmpresa);
 
     List getQtdeLogLancamentosPorDataAtualizacao(Date dataInicioAjuste, String cnpjEmpresa);
 
-    LogSincLancCtbGerencial findLogSincLancCtbGerencialPorDataAndEmpresa(Empresa empresa, Date dataSinc);
+    LogSincLancCtbGerencial findLogSincLancCtbGerencialPorDataAndEmpresa(Empresa empresa, Date dataCadastro);
 
 }
