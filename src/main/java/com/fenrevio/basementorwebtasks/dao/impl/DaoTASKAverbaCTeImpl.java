@@ -1,5 +1,6 @@
 package com.fenrevio.basementorwebtasks.dao.impl;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.Cte;
 import com.fenrevio.basementor.model.vo.EvtCTeCancelamento;
 import com.fenrevio.basementorservice.dao.DaoGenericImpl;
@@ -24,7 +25,7 @@ public class DaoTASKAverbaCTeImpl extends DaoGenericImpl implements DaoTaskAverb
         Query q = query("select distinct c FROM Cte c left join c.erroAverbacaoCte er left JOIN c.averbacaoCte a WHERE c.identificador >= :idInicial AND (c.cteInfo.status = :aprovado) AND a.identificador is null AND c.gerarAverbacao = :gerarAverbacao and er is null and c.serie=:serie order by c.identificador");
         q.setLong("idInicial", idInicial);
         q.setShort("aprovado", (short) 100);
-        q.setShort("gerarAverbacao", (short) 1);
+        q.setShort("gerarAverbacao", EnumConstantsMentorSimNao.SIM.value);
         q.setString("serie", serie);
         q.setMaxResults(maxResults);
         return (List<Cte>) q.list();
@@ -38,7 +39,7 @@ public class DaoTASKAverbaCTeImpl extends DaoGenericImpl implements DaoTaskAverb
         Query q = query("select distinct c FROM Cte c left join c.erroAverbacaoCte er left JOIN c.averbacaoCte a WHERE c.identificador >= :idInicial AND (c.cteInfo.status = :aprovado) AND a.identificador is null AND c.gerarAverbacao = :gerarAverbacao and er is null order by c.identificador");
         q.setLong("idInicial", idInicial);
         q.setShort("aprovado", (short) 100);
-        q.setShort("gerarAverbacao", (short) 1);
+        q.setShort("gerarAverbacao", EnumConstantsMentorSimNao.SIM.value);
         q.setMaxResults(maxResults);
         return (List<Cte>) q.list();
     }
@@ -54,7 +55,7 @@ public class DaoTASKAverbaCTeImpl extends DaoGenericImpl implements DaoTaskAverb
         q.setLong("idInicial", idInicial);
         q.setShort("averbacao_cancelada", (short) 1);
         q.setShort("cancelado", (short) 101);
-        q.setShort("gerarAverbacao", (short) 1);
+        q.setShort("gerarAverbacao", EnumConstantsMentorSimNao.SIM.value);
         q.setString("serie", serie);
         q.setMaxResults(maxResults);
         return (List<EvtCTeCancelamento>) q.list();
@@ -69,7 +70,7 @@ public class DaoTASKAverbaCTeImpl extends DaoGenericImpl implements DaoTaskAverb
         q.setLong("idInicial", idInicial);
         q.setShort("averbacao_cancelada", (short) 1);
         q.setShort("cancelado", (short) 101);
-        q.setShort("gerarAverbacao", (short) 1);
+        q.setShort("gerarAverbacao", EnumConstantsMentorSimNao.SIM.value);
         q.setMaxResults(maxResults);
         return (List<EvtCTeCancelamento>) q.list();
     }

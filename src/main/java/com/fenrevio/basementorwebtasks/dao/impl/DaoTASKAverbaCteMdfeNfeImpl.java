@@ -32,7 +32,7 @@ public class DaoTASKAverbaCteMdfeNfeImpl extends DaoGenericImpl implements DaoTa
         Query q = query("select distinct c FROM Cte c left join c.erroAverbacaoCte er left JOIN c.averbacaoCte a WHERE c.identificador >= :idInicial AND (c.cteInfo.status = :aprovado) AND a.identificador is null AND c.gerarAverbacao = :gerarAverbacao and er is null and c.serie=:serie order by c.identificador");
         q.setLong("idInicial", idInicial);
         q.setShort("aprovado", (short) 100);
-        q.setShort("gerarAverbacao", (short) 1);
+        q.setShort("gerarAverbacao", EnumConstantsMentorSimNao.SIM.value);
         q.setString("serie", serie);
         q.setMaxResults(maxResults);
         return q.list();
@@ -45,7 +45,7 @@ public class DaoTASKAverbaCteMdfeNfeImpl extends DaoGenericImpl implements DaoTa
         Query q = query("select distinct c FROM Cte c left join c.erroAverbacaoCte er left JOIN c.averbacaoCte a WHERE c.identificador >= :idInicial AND (c.cteInfo.status = :aprovado) AND a.identificador is null AND c.gerarAverbacao = :gerarAverbacao and er is null order by c.identificador");
         q.setLong("idInicial", idInicial);
         q.setShort("aprovado", (short) 100);
-        q.setShort("gerarAverbacao", (short) 1);
+        q.setShort("gerarAverbacao", EnumConstantsMentorSimNao.SIM.value);
         q.setMaxResults(maxResults);
         return q.list();
     }
@@ -60,7 +60,7 @@ public class DaoTASKAverbaCteMdfeNfeImpl extends DaoGenericImpl implements DaoTa
         q.setLong("idInicial", idInicial);
         q.setShort("averbacao_cancelada", (short) 1);
         q.setShort("cancelado", (short) 101);
-        q.setShort("gerarAverbacao", (short) 1);
+        q.setShort("gerarAverbacao", EnumConstantsMentorSimNao.SIM.value);
         q.setString("serie", serie);
         q.setMaxResults(maxResults);
         return q.list();
@@ -73,7 +73,7 @@ public class DaoTASKAverbaCteMdfeNfeImpl extends DaoGenericImpl implements DaoTa
         q.setLong("idInicial", idInicial);
         q.setShort("averbacao_cancelada", (short) 1);
         q.setShort("cancelado", (short) 101);
-        q.setShort("gerarAverbacao", (short) 1);
+        q.setShort("gerarAverbacao", EnumConstantsMentorSimNao.SIM.value);
         q.setMaxResults(maxResults);
         return q.list();
     }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorwebtasks.dao.impl;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.EventoCancelamentoManifestoCte;
 import com.fenrevio.basementor.model.vo.ManifestoCteEletronico;
 import com.fenrevio.basementorservice.dao.DaoGenericImpl;
@@ -22,7 +23,7 @@ public class DaoTaskAverbaMdfeImpl extends DaoGenericImpl implements DaoTaskAver
         Query q = query("select distinct m FROM ManifestoCte m left JOIN m.averbacaoManifestoCte a WHERE m.identificador >= :idInicial AND (m.status = :aprovado) AND a.identificador is null AND m.gerarAverbacao = :gerarAverbacao order by m.identificador");
         q.setLong("idInicial", idInicial);
         q.setShort("aprovado", (short) 100);
-        q.setShort("gerarAverbacao", (short) 1);
+        q.setShort("gerarAverbacao", EnumConstantsMentorSimNao.SIM.value);
         q.setMaxResults(maxResults);
         return (List<ManifestoCteEletronico>) q.list();
     }
@@ -38,7 +39,7 @@ public class DaoTaskAverbaMdfeImpl extends DaoGenericImpl implements DaoTaskAver
         q.setLong("idInicial", idInicial);
         q.setShort("averbacao_cancelada", (short) 1);
         q.setShort("cancelado", (short) 101);
-        q.setShort("gerarAverbacao", (short) 1);
+        q.setShort("gerarAverbacao", EnumConstantsMentorSimNao.SIM.value);
         q.setMaxResults(maxResults);
         return (List<EventoCancelamentoManifestoCte>) q.list();
     }
