@@ -43,12 +43,12 @@ public class DaoTASKIntegradorLancGerencialImpl extends DaoGenericImpl implement
      * rows is null.
      */
     @Override
-    public java.util.Date findDataUltimaSincronizacao(String cnpjEmpresa) {
+    public Date findDataUltimaSincronizacao(String cnpjEmpresa) {
         String query = "select max(l.dataAtualizacao) from LogSincLancCtbGerencial l where l.cnpjEmpresa = :cnpjEmpresa ";
         Query q = query(query);
         q.setString("cnpjEmpresa", cnpjEmpresa);
         q.setMaxResults(1);
-        return (java.util.Date) q.uniqueResult();
+        return (Date) q.uniqueResult();
     }
 
     /**
