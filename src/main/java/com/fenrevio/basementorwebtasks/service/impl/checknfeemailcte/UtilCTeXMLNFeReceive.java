@@ -49,7 +49,7 @@ public class UtilCTeXMLNFeReceive {
     public UtilCTeXMLNFeReceive(TaskProcessResult result) {
         // The XML service is looked up from the Spring context, because this helper is created
         // with new and not injected.
-        this.serviceXMLNFeCTe = (ServiceXMLNFeCTe) ConfApplicationContext.getBean(ServiceXMLNFeCTe.class);
+        this.serviceXMLNFeCTe = ConfApplicationContext.getBean(ServiceXMLNFeCTe.class);
         this.result = result;
     }
 
@@ -151,9 +151,8 @@ public class UtilCTeXMLNFeReceive {
         if (!(inputStream instanceof InputStream)) {
             return;
         }
-        InputStream stream = (InputStream) inputStream;
 
-        processSaveFile(stream);
+        processSaveFile(inputStream);
         logger.info("Lendo xml: " + fileName);
     }
 
