@@ -6,6 +6,7 @@ import com.fenrevio.basementor.model.vo.ErroDetalheAverbacao;
 import com.fenrevio.basementor.model.vo.EventoCancelamentoManifestoCte;
 import com.fenrevio.basementor.model.vo.ManifestoCteEletronico;
 import com.fenrevio.basementor.model.vo.ProtocoloAverbacao;
+import com.fenrevio.basementorclientwebservices.averbacaocte.model.ErroProcesso;
 import com.fenrevio.basementorclientwebservices.averbacaocte.model.Retorno;
 import com.fenrevio.basementorclientwebservices.averbacaocte.model.SuccessProcesso;
 import com.fenrevio.basementorclientwebservices.components.DocAverbaCTe;
@@ -90,12 +91,12 @@ public class UtilAverbaMdfe {
         }
     }
 
-    private java.util.List<ManifestoCteEletronico> pesquisarManifestoCteAprovadosParaAverbar(Long idInicial) {
+    private List<ManifestoCteEletronico> pesquisarManifestoCteAprovadosParaAverbar(Long idInicial) {
         List<ManifestoCteEletronico> mdfes = daoTaskAverbaMdfe.getManifestoCteAprovadosParaAverbar(idInicial, MAX_REG_POR_VEZ);
         return mdfes;
     }
 
-    private java.util.List<EventoCancelamentoManifestoCte> pesquisarManifestoCteCanceladosParaAverbar(Long idInicial) {
+    private List<EventoCancelamentoManifestoCte> pesquisarManifestoCteCanceladosParaAverbar(Long idInicial) {
         List<EventoCancelamentoManifestoCte> mdfes = daoTaskAverbaMdfe.getManifestoCteCanceladosParaAverbar(idInicial, MAX_REG_POR_VEZ);
         return mdfes;
     }
@@ -104,7 +105,7 @@ public class UtilAverbaMdfe {
      * Each entry is a map holding the built XML under "xml" and the source manifest under "cte",
      * the keys that enviarAverbacaoManifestoCte reads.
      */
-    private java.util.List pesquisarXMLCtes(List<ManifestoCteEletronico> mdfe) throws JDOMException, IOException {
+    private List pesquisarXMLCtes(List<ManifestoCteEletronico> mdfe) throws JDOMException, IOException {
         List result = new ArrayList();
         for (ManifestoCteEletronico c : mdfe) {
             XMLManifestoCte xmlCte = serviceXMLManifestoCTe.getXMLManifestoCte(c.getIdentificador());
@@ -116,7 +117,7 @@ public class UtilAverbaMdfe {
         return result;
     }
 
-    private Object montarXMLAprovacao(XMLManifestoCte xmlCte) throws org.jdom2.JDOMException, IOException {
+    private Object montarXMLAprovacao(XMLManifestoCte xmlCte) throws JDOMException, IOException {
 
         SAXBuilder sb = new SAXBuilder();
         // DOCTYPE declarations are rejected. Such input fails the build with a JDOMException,
@@ -163,11 +164,11 @@ public class UtilAverbaMdfe {
         return new XMLOutputter().outputString(nfeProc);
     }
 
-    private java.util.List pesquisarXMLCtesCancelados(List<EventoCancelamentoManifestoCte> manCtesCancelados) throws JDOMException, IOException {
+    private List pesquisarXMLCtesCancelados(List<EventoCancelamentoManifestoCte> manCtesCancelados) throws JDOMException, IOException {
         List result = new ArrayList();
         for (EventoCancelamentoManifestoCte e : manCtesCancelados) {
             XMLManifestoCte xMLManifestoCte = serviceXMLManifestoCTe.getXMLManifestoCte(e.getManifestoCteEletronico().getIdentificador());
-            java.util.HashMap m = new HashMap();
+            HashMap m = new HashMap();
             m.put("xml", montarXMLCancelamento(xMLManifestoCte));
             // The key is "cte" but the value is the manifest linked to the cancellation event.
             // This matches the approved list, so both lists are read the same way.
@@ -177,7 +178,7 @@ public class UtilAverbaMdfe {
         return result;
     }
 
-    private Object montarXMLCancelamento(XMLManifestoCte xmlManifestoCte) throws org.jdom2.JDOMException, IOException {
+    private Object montarXMLCancelamento(XMLManifestoCte xmlManifestoCte) throws JDOMException, IOException {
         SAXBuilder sb = new SAXBuilder();
         sb.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 
@@ -210,7 +211,7 @@ public class UtilAverbaMdfe {
      * Sends one request per document, one after another. Each output map holds the reply under
      * "averbacao", the manifest under "mdfe", the XML and tipoAverbacao.
      */
-    private java.util.List enviarAverbacaoManifestoCte(List xmlCtes, List xmlCtesCancelados, String usuario, String senha, String codAtm) {
+    private List enviarAverbacaoManifestoCte(List xmlCtes, List xmlCtesCancelados, String usuario, String senha, String codAtm) {
         List averbacaoCte = new ArrayList();
 
         for (Object o : xmlCtes) {
@@ -238,7 +239,7 @@ public class UtilAverbaMdfe {
         return averbacaoCte;
     }
 
-    private void salvarAverbacoes(java.util.List averbacoes) {
+    private void salvarAverbacoes(List averbacoes) {
 
         for (Object o : averbacoes) {
             Retorno resp = (Retorno) ((HashMap) o).get("averbacao");
@@ -306,10 +307,10 @@ public class UtilAverbaMdfe {
         serviceErroAverbacaoCte.deleteErros(averbacaoCte.getManifestoCteEletronico());
     }
 
-    private java.util.List<ErroDetalheAverbacao> getErroDetalhe(List<com.fenrevio.basementorclientwebservices.averbacaocte.model.ErroProcesso> tErroDetalheAverbacao) {
+    private List<ErroDetalheAverbacao> getErroDetalhe(List<ErroProcesso> tErroDetalheAverbacao) {
         List<ErroDetalheAverbacao> erroDetalheAverbacao = new ArrayList<>();
 
-        for (com.fenrevio.basementorclientwebservices.averbacaocte.model.ErroProcesso o : tErroDetalheAverbacao) {
+        for (ErroProcesso o : tErroDetalheAverbacao) {
             ErroDetalheAverbacao e = new ErroDetalheAverbacao();
             e.setCodigo(o.getCodigo());
             e.setValorEnviado(o.getValorInformado());
