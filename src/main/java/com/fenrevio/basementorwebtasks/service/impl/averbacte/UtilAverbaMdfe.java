@@ -92,13 +92,11 @@ public class UtilAverbaMdfe {
     }
 
     private List<ManifestoCteEletronico> pesquisarManifestoCteAprovadosParaAverbar(Long idInicial) {
-        List<ManifestoCteEletronico> mdfes = daoTaskAverbaMdfe.getManifestoCteAprovadosParaAverbar(idInicial, MAX_REG_POR_VEZ);
-        return mdfes;
+        return daoTaskAverbaMdfe.getManifestoCteAprovadosParaAverbar(idInicial, MAX_REG_POR_VEZ);
     }
 
     private List<EventoCancelamentoManifestoCte> pesquisarManifestoCteCanceladosParaAverbar(Long idInicial) {
-        List<EventoCancelamentoManifestoCte> mdfes = daoTaskAverbaMdfe.getManifestoCteCanceladosParaAverbar(idInicial, MAX_REG_POR_VEZ);
-        return mdfes;
+        return daoTaskAverbaMdfe.getManifestoCteCanceladosParaAverbar(idInicial, MAX_REG_POR_VEZ);
     }
 
     /**
@@ -167,9 +165,9 @@ public class UtilAverbaMdfe {
     private List pesquisarXMLCtesCancelados(List<EventoCancelamentoManifestoCte> manCtesCancelados) throws JDOMException, IOException {
         List result = new ArrayList();
         for (EventoCancelamentoManifestoCte e : manCtesCancelados) {
-            XMLManifestoCte xMLManifestoCte = serviceXMLManifestoCTe.getXMLManifestoCte(e.getManifestoCteEletronico().getIdentificador());
+            XMLManifestoCte xmlManifestoCte = serviceXMLManifestoCTe.getXMLManifestoCte(e.getManifestoCteEletronico().getIdentificador());
             HashMap m = new HashMap();
-            m.put("xml", montarXMLCancelamento(xMLManifestoCte));
+            m.put("xml", montarXMLCancelamento(xmlManifestoCte));
             // The key is "cte" but the value is the manifest linked to the cancellation event.
             // This matches the approved list, so both lists are read the same way.
             m.put("cte", e.getManifestoCteEletronico());
@@ -226,13 +224,13 @@ public class UtilAverbaMdfe {
             m.put("tipoAverbacao", (short) 0);
             averbacaoCte.add(m);
         }
-        for (Object o2 : xmlCtesCancelados) {
-            String xml = (String) ((HashMap) o2).get("xml");
+        for (Object o : xmlCtesCancelados) {
+            String xml = (String) ((HashMap) o).get("xml");
             Retorno a = docAverbaCTe.sendMsg(xml, usuario, senha, codAtm);
             HashMap m = new HashMap();
             m.put("averbacao", a);
-            m.put("mdfe", ((HashMap) o2).get("cte"));
-            m.put("xml", ((HashMap) o2).get("xml"));
+            m.put("mdfe", ((HashMap) o).get("cte"));
+            m.put("xml", ((HashMap) o).get("xml"));
             m.put("tipoAverbacao", (short) 1);
             averbacaoCte.add(m);
         }
