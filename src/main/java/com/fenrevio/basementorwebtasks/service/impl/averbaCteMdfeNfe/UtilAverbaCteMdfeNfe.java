@@ -510,15 +510,15 @@ public class UtilAverbaCteMdfeNfe {
             d = ToolJdom.getDocument(xmlMdfe.getConteudoPedEncerramento());
             a = ToolJdom.getDocument(xmlMdfe.getConteudoEncerramento());
         }
-        Element e = d.detachRootElement();
-        Element e2 = a.detachRootElement();
+        Element root = d.detachRootElement();
+        Element e = a.detachRootElement();
 
         Element mdfeProc = new Element("procEventoMDFe");
         Attribute at = new Attribute("versao", m.getVersaoManifestoCte().getCodigo());
         mdfeProc.setAttribute(at);
         mdfeProc.setNamespace(Namespace.getNamespace("http://www.portalfiscal.inf.br/mdfe"));
+        mdfeProc.addContent(root);
         mdfeProc.addContent(e);
-        mdfeProc.addContent(e2);
 
         return new XMLOutputter().outputString(mdfeProc);
     }
