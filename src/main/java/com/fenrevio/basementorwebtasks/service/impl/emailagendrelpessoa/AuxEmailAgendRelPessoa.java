@@ -39,11 +39,11 @@ public class AuxEmailAgendRelPessoa {
      * The beans are fetched from the application context when the object is built, because this
      * class is created with new and not by Spring.
      */
-    DaoTaskEmailAgendRelPessoa daoTaskEnvioEmail = (DaoTaskEmailAgendRelPessoa) ConfApplicationContext.getBean(DaoTaskEmailAgendRelPessoa.class);
-    ServiceModeloEmail serviceModeloEmail = (ServiceModeloEmail) ConfApplicationContext.getBean(ServiceModeloEmail.class);
-    ServiceServidorEmail serviceServidorEmail = (ServiceServidorEmail) ConfApplicationContext.getBean(ServiceServidorEmail.class);
-    ServiceRelacionamentoPessoaAgEmailLog serviceRelacionamentoPessoaAgEmailLog = (ServiceRelacionamentoPessoaAgEmailLog) ConfApplicationContext.getBean(ServiceRelacionamentoPessoaAgEmailLog.class);
-    ServiceOpcoesRelacionamento serviceOpcoesRelacionamento = (ServiceOpcoesRelacionamento) ConfApplicationContext.getBean(ServiceOpcoesRelacionamento.class);
+    DaoTaskEmailAgendRelPessoa daoTaskEnvioEmail = ConfApplicationContext.getBean(DaoTaskEmailAgendRelPessoa.class);
+    ServiceModeloEmail serviceModeloEmail = ConfApplicationContext.getBean(ServiceModeloEmail.class);
+    ServiceServidorEmail serviceServidorEmail = ConfApplicationContext.getBean(ServiceServidorEmail.class);
+    ServiceRelacionamentoPessoaAgEmailLog serviceRelacionamentoPessoaAgEmailLog = ConfApplicationContext.getBean(ServiceRelacionamentoPessoaAgEmailLog.class);
+    ServiceOpcoesRelacionamento serviceOpcoesRelacionamento = ConfApplicationContext.getBean(ServiceOpcoesRelacionamento.class);
 
     /**
      * Options are looked up once per company for this instance. A null options value is stored,
@@ -63,8 +63,8 @@ public class AuxEmailAgendRelPessoa {
      */
     public void enviaEmailAgendRelPessoa(Long idServidorEmail, Long idModeloEmail) {
 
-        ServidorEmail serv = (ServidorEmail) serviceServidorEmail.get(idServidorEmail);
-        ModeloEmail mod = (ModeloEmail) serviceModeloEmail.get(idModeloEmail);
+        ServidorEmail serv = serviceServidorEmail.get(idServidorEmail);
+        ModeloEmail mod = serviceModeloEmail.get(idModeloEmail);
         // One timestamp selects the due logs and is also the base of each next send date. The next
         // date is therefore counted from the start of the run, not from when each email went out.
         Date data = new Date();
@@ -134,7 +134,7 @@ public class AuxEmailAgendRelPessoa {
             r.setDataProximoEnvio(data);
             r.setDestinatarios(aux.getDestinatarios());
             r.setRelacionamentoPessoaAgEmail(aux);
-            r = (RelacionamentoPessoaAgEmailLog) serviceRelacionamentoPessoaAgEmailLog.saveOrUpdate(r);
+            r = serviceRelacionamentoPessoaAgEmailLog.saveOrUpdate(r);
             agendamentoscomLog.add(r);
         }
 
@@ -165,7 +165,7 @@ public class AuxEmailAgendRelPessoa {
     private OpcoesRelacionamento getOpcoesRelacionamento(Empresa empresa) {
         OpcoesRelacionamento op = hashOpcoes.get(empresa);
         if (op == null) {
-            op = (OpcoesRelacionamento) serviceOpcoesRelacionamento.get(empresa);
+            op = serviceOpcoesRelacionamento.get(empresa);
             hashOpcoes.put(empresa, op);
         }
         return op;
