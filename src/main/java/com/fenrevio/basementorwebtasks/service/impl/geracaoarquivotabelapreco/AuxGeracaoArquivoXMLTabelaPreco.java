@@ -69,21 +69,21 @@ import java.util.List;
 
 public class AuxGeracaoArquivoXMLTabelaPreco {
 
-    private ServiceNotaFiscalPropria serviceNotaPropria = (ServiceNotaFiscalPropria) ConfApplicationContext.getBean(ServiceNotaFiscalPropria.class);
-    private ServiceNotaFiscalTerceiros serviceNotaTerceiros = (ServiceNotaFiscalTerceiros) ConfApplicationContext.getBean(ServiceNotaFiscalTerceiros.class);
-    private ServiceTabelaPrecoBaseImpl serviceTabelaPrecoBase = (ServiceTabelaPrecoBaseImpl) ConfApplicationContext.getBean(ServiceTabelaPrecoBaseImpl.class);
-    private ServiceSaldoEstoque serviceSaldoEstoque = (ServiceSaldoEstoque) ConfApplicationContext.getBean(ServiceSaldoEstoque.class);
-    private ServiceGradeCor serviceGradeCor = (ServiceGradeCor) ConfApplicationContext.getBean(ServiceGradeCor.class);
-    private ServiceUnidadeFatCliente serviceUnidadeFatCliente = (ServiceUnidadeFatCliente) ConfApplicationContext.getBean(ServiceUnidadeFatCliente.class);
-    private ServiceCfop serviceCfop = (ServiceCfop) ConfApplicationContext.getBean(ServiceCfop.class);
-    private ServiceModeloFiscalImpl serviceModeloFiscal = (ServiceModeloFiscalImpl) ConfApplicationContext.getBean(ServiceModeloFiscalImpl.class);
-    private ServiceSituacaoDocumento serviceSituacaoDocumento = (ServiceSituacaoDocumento) ConfApplicationContext.getBean(ServiceSituacaoDocumento.class);
-    private ServiceEmpresa serviceEmpresa = (ServiceEmpresa) ConfApplicationContext.getBean(ServiceEmpresa.class);
-    private ServiceNaturezaOperacao serviceNaturezaOperacao = (ServiceNaturezaOperacao) ConfApplicationContext.getBean(ServiceNaturezaOperacao.class);
-    private ServiceOpcoesFaturamento serviceOpcoesFaturamento = (ServiceOpcoesFaturamento) ConfApplicationContext.getBean(ServiceOpcoesFaturamento.class);
-    private ServiceOpcoesImpostosImpl serviceOpcoesImposto = (ServiceOpcoesImpostosImpl) ConfApplicationContext.getBean(ServiceOpcoesImpostosImpl.class);
-    private ServiceEmpresaContabilidade serviceEmpresaContabilidade = (ServiceEmpresaContabilidade) ConfApplicationContext.getBean(ServiceEmpresaContabilidade.class);
-    private DaoUnidadeFederativaOrigDestImpl daoUnidadeFederativaOrigDest = (DaoUnidadeFederativaOrigDestImpl) ConfApplicationContext.getBean(DaoUnidadeFederativaOrigDestImpl.class);
+    private ServiceNotaFiscalPropria serviceNotaPropria = ConfApplicationContext.getBean(ServiceNotaFiscalPropria.class);
+    private ServiceNotaFiscalTerceiros serviceNotaTerceiros = ConfApplicationContext.getBean(ServiceNotaFiscalTerceiros.class);
+    private ServiceTabelaPrecoBaseImpl serviceTabelaPrecoBase = ConfApplicationContext.getBean(ServiceTabelaPrecoBaseImpl.class);
+    private ServiceSaldoEstoque serviceSaldoEstoque = ConfApplicationContext.getBean(ServiceSaldoEstoque.class);
+    private ServiceGradeCor serviceGradeCor = ConfApplicationContext.getBean(ServiceGradeCor.class);
+    private ServiceUnidadeFatCliente serviceUnidadeFatCliente = ConfApplicationContext.getBean(ServiceUnidadeFatCliente.class);
+    private ServiceCfop serviceCfop = ConfApplicationContext.getBean(ServiceCfop.class);
+    private ServiceModeloFiscalImpl serviceModeloFiscal = ConfApplicationContext.getBean(ServiceModeloFiscalImpl.class);
+    private ServiceSituacaoDocumento serviceSituacaoDocumento = ConfApplicationContext.getBean(ServiceSituacaoDocumento.class);
+    private ServiceEmpresa serviceEmpresa = ConfApplicationContext.getBean(ServiceEmpresa.class);
+    private ServiceNaturezaOperacao serviceNaturezaOperacao = ConfApplicationContext.getBean(ServiceNaturezaOperacao.class);
+    private ServiceOpcoesFaturamento serviceOpcoesFaturamento = ConfApplicationContext.getBean(ServiceOpcoesFaturamento.class);
+    private ServiceOpcoesImpostosImpl serviceOpcoesImposto = ConfApplicationContext.getBean(ServiceOpcoesImpostosImpl.class);
+    private ServiceEmpresaContabilidade serviceEmpresaContabilidade = ConfApplicationContext.getBean(ServiceEmpresaContabilidade.class);
+    private DaoUnidadeFederativaOrigDestImpl daoUnidadeFederativaOrigDest = ConfApplicationContext.getBean(DaoUnidadeFederativaOrigDestImpl.class);
 
     /**
      * Cache of UnidadeFatCliente keyed by UnidadeFederativa. It is filled by setClientesPorUF,
@@ -461,7 +461,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
     }
 
     private Short getContribuinteEstado(UnidadeFatCliente unidade) {
-        return ((HelperUnidadeFatCliente) ConfApplicationContext.getBean(HelperUnidadeFatCliente.class)).build(unidade).getContribuinteEstado();
+        return ConfApplicationContext.getBean(HelperUnidadeFatCliente.class).build(unidade).getContribuinteEstado();
     }
 
     /**
