@@ -104,7 +104,7 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
     public void sincronizaInformacoes(Long idConfTerceiros, TaskProcessResult result)
             throws ExceptionIO, ExceptionValidacaoDados {
         // An unknown config id reports an error and returns without writing a sync log.
-        ConfigServicosTerceiros conf = (ConfigServicosTerceiros) serviceConfig.get(idConfTerceiros);
+        ConfigServicosTerceiros conf = serviceConfig.get(idConfTerceiros);
         if (conf == null) {
             result.addError("E.TSK.0021.001");
             return;
@@ -165,7 +165,7 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
         // back empty. That means one extra empty query after the last full page.
         Integer maxRegs = 500;
 
-        TabelaPrecoBase tab = (TabelaPrecoBase) serviceTabPrecoBase.get(idTabPrecoBase);
+        TabelaPrecoBase tab = serviceTabPrecoBase.get(idTabPrecoBase);
         if (tab == null) {
             result.addError("E.TSK.0021.002");
             return;
@@ -235,7 +235,7 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
                         // getCategorias and later runs use.
                         esp.setCodigoSincronizacao(String.valueOf(res.getId()));
                         esp.setResourceURI(res.getResource_uri());
-                        categoriasSaved.add((CategoriaProduto) serviceCategoriaProdutos.saveOrUpdateFlush(esp));
+                        categoriasSaved.add(serviceCategoriaProdutos.saveOrUpdateFlush(esp));
                     } else {
                         DTOLojaIntegCategoria dto = new DTOLojaIntegCategoria();
                         dto.setDescricao(esp.getDescricao());
@@ -254,7 +254,7 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
                         DTOLojaIntegCategoriaRes res = webLoja.inserirCategoria(dto);
                         esp.setCodigoSincronizacao(String.valueOf(res.getId()));
                         esp.setResourceURI(res.getResource_uri());
-                        categoriasSaved.add((CategoriaProduto) serviceCategoriaProdutos.saveOrUpdateFlush(esp));
+                        categoriasSaved.add(serviceCategoriaProdutos.saveOrUpdateFlush(esp));
                     }
                 } catch (ExceptionValidacaoDados | ExceptionIO e) {
                     nrErros++;
@@ -489,7 +489,7 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
 
         int nrErros = 0;
 
-        ServiceProdutoInfoEcommerceImpl service = (ServiceProdutoInfoEcommerceImpl) ConfApplicationContext.getBean(ServiceProdutoInfoEcommerceImpl.class);
+        ServiceProdutoInfoEcommerceImpl service = ConfApplicationContext.getBean(ServiceProdutoInfoEcommerceImpl.class);
 
         for (SaldoEstoqueGeralBasico saldo : saldos) {
             try {
