@@ -57,7 +57,7 @@ public class ServiceTASKEnvioBIImpl extends ServiceGenericImpl {
      * one.
      */
     public void consultarEnviarBIs(TaskProcessResult result) throws ExceptionBuildBI {
-        List<EnvioEmailBI> logs = (List<EnvioEmailBI>) serviceEnvioEmailBI.getEnviosEmailBIPendentes();
+        List<EnvioEmailBI> logs = serviceEnvioEmailBI.getEnviosEmailBIPendentes();
         sendBIInternal(logs, false, result);
     }
 
@@ -65,7 +65,7 @@ public class ServiceTASKEnvioBIImpl extends ServiceGenericImpl {
      * In single mode a failure is recorded and then rethrown as ExceptionBuildBI.
      */
     public void enviarBIEmail(Long idEnvioBI, TaskProcessResult result) throws ExceptionBuildBI {
-        enviarBIEmail((EnvioEmailBI) serviceEnvioEmailBI.get(idEnvioBI),result);
+        enviarBIEmail(serviceEnvioEmailBI.get(idEnvioBI),result);
     }
 
     public void enviarBIEmail(EnvioEmailBI envio, TaskProcessResult result) throws ExceptionBuildBI {
@@ -80,7 +80,7 @@ public class ServiceTASKEnvioBIImpl extends ServiceGenericImpl {
         for (EnvioEmailBI l : envioEmaisBI) {
             try {
                 EnvioMensagens envio = serviceBuildMensagensImpl.buildEnvioMensagens(l.getModeloEnvioMensagens());
-                envio = (EnvioMensagens) serviceEnvioMensagensImpl.saveOrUpdateFlush(envio);
+                envio = serviceEnvioMensagensImpl.saveOrUpdateFlush(envio);
                 serviceEnviarMensagensImpl.enviarMensagens(envio);
                 // The log, and with it the next due date, is saved before the sent-status check.
                 // An entry whose messages were only partly sent is still treated as done until its
