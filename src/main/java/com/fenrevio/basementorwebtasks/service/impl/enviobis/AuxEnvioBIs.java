@@ -167,7 +167,7 @@ public class AuxEnvioBIs {
     }
 
     private List<EnvioEmailBI> getLogsBI() {
-        return (List<EnvioEmailBI>) serviceEnvioEmailBI.getEnviosEmailBIPendentes();
+        return serviceEnvioEmailBI.getEnviosEmailBIPendentes();
     }
 
     /**
@@ -203,7 +203,7 @@ public class AuxEnvioBIs {
     }
 
     private void sendEmails(List<Email> emails) throws ExceptionEmail {
-        com.fenrevio.basementorservice.components.email.CompEmail.sendEmail(emails);
+        CompEmail.sendEmail(emails);
     }
 
     /**
