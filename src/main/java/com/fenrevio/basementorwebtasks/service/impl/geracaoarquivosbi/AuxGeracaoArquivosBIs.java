@@ -8,7 +8,6 @@ import com.fenrevio.basementor.model.vo.BusinessIntelligence;
 import com.fenrevio.basementor.model.vo.GeracaoArquivosBI;
 import com.fenrevio.basementor.model.vo.GeracaoArquivosBIItem;
 import com.fenrevio.basementor.model.vo.LogGeracaoArquivosBI;
-import com.fenrevio.basementorexceptions.exceptions.ExceptionBase;
 import com.fenrevio.basementorexceptions.exceptions.impl.builbusinessintelligence.ExceptionBuildBI;
 import com.fenrevio.basementorexceptions.exceptions.impl.erroprogramacao.ExceptionErroProgramacao;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
@@ -88,10 +87,10 @@ public class AuxGeracaoArquivosBIs {
             } catch (ExceptionBuildBI | ExceptionIO e) {
                 this.logger.error(e.getClass(), e);
                 if (result != null) {
-                    result.addDet(EnumConstantsTaskResult.RESULT_ERRO, "Erro ao construir BI referente ao envio: " + geracao.getIdentificador() + "/" + geracao.getDescricao() + ": " + ((ExceptionBase) e).getFormattedMessage());
+                    result.addDet(EnumConstantsTaskResult.RESULT_ERRO, "Erro ao construir BI referente ao envio: " + geracao.getIdentificador() + "/" + geracao.getDescricao() + ": " + e.getFormattedMessage());
                 }
                 if (throwEX) {
-                    throw new ExceptionBuildBI(((ExceptionBase) e).getErrorCode(), e);
+                    throw new ExceptionBuildBI(e.getErrorCode(), e);
                 }
             }
             // This runs after the try, so a record that failed without rethrowing still gets a log
