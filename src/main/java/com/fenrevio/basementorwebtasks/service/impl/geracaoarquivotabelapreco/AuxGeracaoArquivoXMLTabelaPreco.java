@@ -506,8 +506,8 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
         return serviceEmpresaContabilidade.findByEmpresa(empresa);
     }
 
-    private OpcoesFaturamento getOpcoesFaturamento(Empresa emprsea) {
-        return serviceOpcoesFaturamento.findByEmpresa(emprsea);
+    private OpcoesFaturamento getOpcoesFaturamento(Empresa empresa) {
+        return serviceOpcoesFaturamento.findByEmpresa(empresa);
     }
 
     private OpcoesImpostos getOpcoesImposto(Empresa empresa) {
