@@ -90,7 +90,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
      * read by setPrecos, and kept for the life of this instance, so every table in a run shares
      * the same client per UF.
      */
-    private HashMap hash = new HashMap();
+    private HashMap clientesPorUF = new HashMap();
 
     private final TLogger logger = TLogger.get(getClass());
 
@@ -268,7 +268,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
     private void setPrecos(Produto prod, ProdutoXML p, TabelaPrecoBase tabela, TabelaPrecoBaseProduto tabProduto, NaturezaOperacao naturezaOperacao, Empresa empresa, EmpresaContabilidade empresaContabilidade, OpcoesFaturamento opcoesFaturamento, OpcoesImpostos opImpostos) {
         // Only active UFs get prices, and forEachOrdered keeps the order of getUfs in the XML.
         tabela.getUfs().stream().filter((itemUF) -> (itemUF.getAtivo().equals((short) 1))).forEachOrdered((itemUF) -> {
-            UnidadeFatCliente unid = (UnidadeFatCliente) hash.get(itemUF.getUnidadeFederativa());
+            UnidadeFatCliente unid = (UnidadeFatCliente) clientesPorUF.get(itemUF.getUnidadeFederativa());
             // With no cached client the UF still gets a 0.0 price, but a UF whose client has no
             // fiscal model gets no price entry at all.
             if (unid != null) {
@@ -424,7 +424,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
     private void setClientesPorUF(TabelaPrecoBase tabela) {
         for (TabelaPrecoBaseUF uf : tabela.getUfs()) {
             if (uf.getAtivo().equals((short) 1)) {
-                if (hash.get(uf.getUnidadeFederativa()) == null) {
+                if (clientesPorUF.get(uf.getUnidadeFederativa()) == null) {
                     setUnidadeFatClientePorUF(uf.getUnidadeFederativa());
                 }
             }
@@ -441,7 +441,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
         if (unid == null) {
             return;
         }
-        hash.put(unid.getPessoa().getEndereco().getCidade().getUf(), unid);
+        clientesPorUF.put(unid.getPessoa().getEndereco().getCidade().getUf(), unid);
         System.out.println("\nCLIENTE: UF: " + unid.getPessoa().getEndereco().getCidade().getUf() + "  NOME: " + unid.getCliente().getIdentificador() + "-" + unid.getCliente().getPessoa().getNome());
     }
 
