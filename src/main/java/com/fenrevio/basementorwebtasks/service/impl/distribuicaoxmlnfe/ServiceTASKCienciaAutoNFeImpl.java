@@ -268,9 +268,9 @@ public class ServiceTASKCienciaAutoNFeImpl {
          * back to NAO_EFETUAR_CIENCIA_AUTO.
          */
         public static ConstantsTipoCiencia get(Object value) {
-            for (ConstantsTipoCiencia value1 : values()) {
-                if (String.valueOf(value).equalsIgnoreCase(String.valueOf(value1.chave))) {
-                    return value1;
+            for (ConstantsTipoCiencia tipo : values()) {
+                if (String.valueOf(value).equalsIgnoreCase(String.valueOf(tipo.chave))) {
+                    return tipo;
                 }
             }
             return NAO_EFETUAR_CIENCIA_AUTO;
