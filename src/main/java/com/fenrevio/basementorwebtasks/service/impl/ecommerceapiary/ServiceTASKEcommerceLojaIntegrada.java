@@ -588,13 +588,13 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
      * when none have been sent.
      */
     private String[] getCategorias(Produto pr) {
-        List<String> casts = new LinkedList<>();
+        List<String> uris = new LinkedList<>();
         for (CategoriaProdProduto cats : pr.getCategoriasProduto()) {
             if (ToolMethods.isStrWithData(cats.getCategoriaProduto().getResourceURI())) {
-                casts.add(cats.getCategoriaProduto().getResourceURI());
+                uris.add(cats.getCategoriaProduto().getResourceURI());
             }
         }
-        return casts.toArray(new String[]{});
+        return uris.toArray(new String[]{});
     }
 
     /**
