@@ -1,5 +1,6 @@
 package com.fenrevio.basementorwebtasks.service.impl.geracaoarquivotabelapreco;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstDisponibilidade;
 import com.fenrevio.basementor.constants.enums.centroestoque.EnumConstCentroEstTipoPropTerc;
 import com.fenrevio.basementor.constants.enums.nfe.EnumConstNFeIndicadorPresConsumidor;
@@ -194,10 +195,10 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
             // An entry is kept when there is no earlier generation, when it was updated after it,
             // or when a full file is asked for (flag 1). Both the table entry and its product must
             // also be active (1).
-            if (!(dataUltimaAtualizacao == null || p.getDataAtualizacao().after(dataUltimaAtualizacao) || ToolMethods.isEquals(gerarArquivoCompleto, (short) 1))) {
+            if (!(dataUltimaAtualizacao == null || p.getDataAtualizacao().after(dataUltimaAtualizacao) || ToolMethods.isEquals(gerarArquivoCompleto, EnumConstantsMentorSimNao.SIM.value))) {
                 continue;
             }
-            if (!p.getAtivo().equals((short) 1) || !p.getProduto().getAtivo().equals((short) 1)) {
+            if (!p.getAtivo().equals(EnumConstantsMentorSimNao.SIM.value) || !p.getProduto().getAtivo().equals(EnumConstantsMentorSimNao.SIM.value)) {
                 continue;
             }
             produtos.add(p);
@@ -206,7 +207,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
         // Products moved in invoices since the last generation are added even if their table entry
         // was not updated. This block is skipped only when there is no earlier date and the
         // full-file flag is 1.
-        if ((dataUltimaAtualizacao != null) || (!ToolMethods.isEquals(gerarArquivoCompleto, (short) 1))) {
+        if ((dataUltimaAtualizacao != null) || (!ToolMethods.isEquals(gerarArquivoCompleto, EnumConstantsMentorSimNao.SIM.value))) {
             List<Produto> produtosNotas = new ArrayList<>();
             produtosNotas.addAll(getProdutosNotaPropria(dataUltimaAtualizacao));
             produtosNotas.addAll(getProdutosNotaTerceiros(dataUltimaAtualizacao));
@@ -267,7 +268,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
 
     private void setPrecos(Produto prod, ProdutoXML p, TabelaPrecoBase tabela, TabelaPrecoBaseProduto tabProduto, NaturezaOperacao naturezaOperacao, Empresa empresa, EmpresaContabilidade empresaContabilidade, OpcoesFaturamento opcoesFaturamento, OpcoesImpostos opImpostos) {
         // Only active UFs get prices, and forEachOrdered keeps the order of getUfs in the XML.
-        tabela.getUfs().stream().filter((itemUF) -> (itemUF.getAtivo().equals((short) 1))).forEachOrdered((itemUF) -> {
+        tabela.getUfs().stream().filter((itemUF) -> (itemUF.getAtivo().equals(EnumConstantsMentorSimNao.SIM.value))).forEachOrdered((itemUF) -> {
             UnidadeFatCliente unid = (UnidadeFatCliente) clientesPorUF.get(itemUF.getUnidadeFederativa());
             // With no cached client the UF still gets a 0.0 price, but a UF whose client has no
             // fiscal model gets no price entry at all.
@@ -296,7 +297,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
                         it.setIncidenciaPisCofins(mod.getModeloFiscalPisCofins().getIncidenciaPisCofins());
                         it.setModalidadeIcms(mod.getModeloFiscalIcms().getModalidadeIcms());
                         it.setModalidadeIcmsSt(mod.getModeloFiscalIcms().getModalidadeIcmsSt());
-                        it.setIssRetido(mod.getIssRetido().equals((short) 1) ? (short) 1 : (short) 0);
+                        it.setIssRetido(mod.getIssRetido().equals(EnumConstantsMentorSimNao.SIM.value) ? EnumConstantsMentorSimNao.SIM.value : EnumConstantsMentorSimNao.NAO.value);
                         // Entry/exit flag 1 picks an output CFOP, which also depends on the
                         // client's consumer type. Any other value picks an input CFOP without it.
                         if (naturezaOperacao.getEntradaSaida() == (short) 1) {
@@ -328,7 +329,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
                         }
                         // The rate comes from the model when it is marked as informed, otherwise
                         // from the product. It is 0.0 when the model does not calculate PIS.
-                        if (mod.getModeloFiscalPisCofins().getCalcularPisNormal().equals((short) 1)) {
+                        if (mod.getModeloFiscalPisCofins().getCalcularPisNormal().equals(EnumConstantsMentorSimNao.SIM.value)) {
                             if (ToolMethods.isEquals(mod.getModeloFiscalPisCofins().getTipoAliquotaPisCofins(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                                 it.getItemNotaLivroFiscal().setAliquotaPis(mod.getModeloFiscalPisCofins().getAliquotaPis());
                             } else {
@@ -337,7 +338,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
                         } else {
                             it.getItemNotaLivroFiscal().setAliquotaPis(0.0);
                         }
-                        if (mod.getModeloFiscalPisCofins().getCalcularPisSt().equals((short) 1)) {
+                        if (mod.getModeloFiscalPisCofins().getCalcularPisSt().equals(EnumConstantsMentorSimNao.SIM.value)) {
                             if (ToolMethods.isEquals(mod.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                                 it.getItemNotaLivroFiscal().setAliquotaPisSt(mod.getModeloFiscalPisCofins().getAliquotaPisSt());
                             } else {
@@ -348,7 +349,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
                         }
                         // COFINS reads the same rate-type field as PIS, so both always take their
                         // rates from the same source.
-                        if (mod.getModeloFiscalPisCofins().getCalcularCofinsNormal().equals((short) 1)) {
+                        if (mod.getModeloFiscalPisCofins().getCalcularCofinsNormal().equals(EnumConstantsMentorSimNao.SIM.value)) {
                             if (ToolMethods.isEquals(mod.getModeloFiscalPisCofins().getTipoAliquotaPisCofins(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                                 it.getItemNotaLivroFiscal().setAliquotaCofins(mod.getModeloFiscalPisCofins().getAliquotaCofins());
                             } else {
@@ -357,7 +358,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
                         } else {
                             it.getItemNotaLivroFiscal().setAliquotaCofins(0.0);
                         }
-                        if (mod.getModeloFiscalPisCofins().getCalcularCofinsSt().equals((short) 1)) {
+                        if (mod.getModeloFiscalPisCofins().getCalcularCofinsSt().equals(EnumConstantsMentorSimNao.SIM.value)) {
                             if (ToolMethods.isEquals(mod.getModeloFiscalPisCofins().getTipoAliquotaPisCofinsSt(), EnumConstTipoAliquotaPisCofins.ALIQUOTA_INFORMADA.getValue())) {
                                 it.getItemNotaLivroFiscal().setAliquotaCofinsSt(mod.getModeloFiscalPisCofins().getAliquotaCofinsSt());
                             } else {
@@ -423,7 +424,7 @@ public class AuxGeracaoArquivoXMLTabelaPreco {
      */
     private void setClientesPorUF(TabelaPrecoBase tabela) {
         for (TabelaPrecoBaseUF uf : tabela.getUfs()) {
-            if (uf.getAtivo().equals((short) 1)) {
+            if (uf.getAtivo().equals(EnumConstantsMentorSimNao.SIM.value)) {
                 if (clientesPorUF.get(uf.getUnidadeFederativa()) == null) {
                     setUnidadeFatClientePorUF(uf.getUnidadeFederativa());
                 }
