@@ -1,5 +1,6 @@
 package com.fenrevio.basementorwebtasks.service.impl.ecommerceapiary;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.configservicosterceiros.EnumConstConfigServicosTerceiros;
 import com.fenrevio.basementor.constants.enums.configservicosterceiros.impl.ConstantsWebEcommerceApiary;
 import com.fenrevio.basementor.model.impl.SaldoEstoqueGeralBasico;
@@ -393,7 +394,7 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
                             dto.setAtivo(true);
                         }
                         // Blocked exactly when the product's active flag is 0.
-                        dto.setBloqueado(ToolMethods.isEquals((short) 0, pr.getAtivo()));
+                        dto.setBloqueado(ToolMethods.isEquals(EnumConstantsMentorSimNao.NAO.value, pr.getAtivo()));
                         dto.setCategorias(getCategorias(pr));
                         dto.setData_criacao(formatDate(pr.getDataCadastro()));
                         dto.setData_modificacao(formatDate(pr.getDataAtualizacao()));
@@ -603,12 +604,12 @@ public class ServiceTASKEcommerceLojaIntegrada extends ServiceGenericImpl {
      */
     private String getCodigoBarrasPrincipal(Produto pr) {
         Optional<CodigoBarras> found = pr.getCodigoBarras().stream()
-                .filter(i -> ToolMethods.isEquals(i.getAtivo(), (short) 1)
-                        && ToolMethods.isEquals(i.getUsarComoCodPrincTrib(), (short) 1)).findFirst();
+                .filter(i -> ToolMethods.isEquals(i.getAtivo(), EnumConstantsMentorSimNao.SIM.value)
+                        && ToolMethods.isEquals(i.getUsarComoCodPrincTrib(), EnumConstantsMentorSimNao.SIM.value)).findFirst();
         if (found.isPresent()) {
             return found.get().getCodigoBarras();
         }
-        found = pr.getCodigoBarras().stream().filter(i -> ToolMethods.isEquals(i.getAtivo(), (short) 1)).findFirst();
+        found = pr.getCodigoBarras().stream().filter(i -> ToolMethods.isEquals(i.getAtivo(), EnumConstantsMentorSimNao.SIM.value)).findFirst();
         if (found.isPresent()) {
             return found.get().getCodigoBarras();
         }
