@@ -1,6 +1,7 @@
 package com.fenrevio.basementorwebtasks.service.impl.geracaoarquivosbi;
 
 import com.fenrevio.basementor.constants.enums.ConstEnumFormImprBI;
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.geracaoarquivosbi.ConstEnumGeracaoArquivosBI;
 import com.fenrevio.basementor.constants.enums.tasks.EnumConstantsTaskResult;
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistema;
@@ -197,7 +198,7 @@ public class AuxGeracaoArquivosBIs {
         // When the flag is 1, the date is kept and the time of day is taken from dataInicial. For
         // example, a computed 14:12:40 with dataInicial at 08:30:00 becomes 08:30:00 on the same
         // day. Milliseconds are not reset.
-        if ((geracaoArquivoBI.getConstruirSempreMesmaHora() != null) && (geracaoArquivoBI.getConstruirSempreMesmaHora().shortValue() == 1)) {
+        if ((geracaoArquivoBI.getConstruirSempreMesmaHora() != null) && (geracaoArquivoBI.getConstruirSempreMesmaHora().shortValue() == EnumConstantsMentorSimNao.SIM.value)) {
             GregorianCalendar cal = new GregorianCalendar();
             cal.setTime(geracaoArquivoBI.getDataInicial());
             GregorianCalendar calProximo = new GregorianCalendar();
