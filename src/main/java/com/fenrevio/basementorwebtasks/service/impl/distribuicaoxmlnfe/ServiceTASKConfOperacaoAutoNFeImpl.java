@@ -1,5 +1,6 @@
 package com.fenrevio.basementorwebtasks.service.impl.distribuicaoxmlnfe;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.configservicos.EnumConstConfigServicos;
 import com.fenrevio.basementor.constants.enums.configservicos.impl.ConstantsConfirmacaoAutoNFe;
 import com.fenrevio.basementor.constants.enums.configuracaocertificado.ConstAmbiente;
@@ -152,7 +153,7 @@ public class ServiceTASKConfOperacaoAutoNFeImpl {
         }
 
         // Without digits this is 0, which selects the query that does not require released notes.
-        Short somenteNFConf = 0;
+        Short somenteNFConf = EnumConstantsMentorSimNao.NAO.value;
         if (ToolMethods.isStrWithData(ToolString.onlyNumbers(somenteNotasConf))) {
             somenteNFConf = Short.valueOf(ToolString.onlyNumbers(somenteNotasConf));
         }
