@@ -10,6 +10,6 @@ public interface ServiceTASKAverbaCTe {
      * The outcome is written into taskResult. ExceptionJDom and ExceptionIO failures propagate to
      * the caller.
      */
-    void averbaCTe(TaskProcessResult taskResult, Long idEmpresa, String nomeSeguradora, String apolice, String averbacao, String url) throws ExceptionJDom, ExceptionIO;
+    void averbaCTe(TaskProcessResult taskResult, Long idInicial, String usuario, String senha, String codAtm, String seriesAverbacao) throws ExceptionJDom, ExceptionIO;
 
 }

@@ -9,9 +9,9 @@ import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 public interface ServiceTASKAverbaCteMdfeNfe {
 
     void averbaCteMdfeNfe(
-            TaskProcessResult taskProcessResult, Short idEmpresa,
-            Short idFilial, Short tipo, String nomeSeguradora, Long apolice,
-            String terminal, Long idNfe, String chaveAcesso, Long numeroDoc,
-            String statusRet, String isEnviada, String isAverbada);
+            TaskProcessResult taskProcessResult, Short averbarCte,
+            Short averbarMdfe, Short averbarNfe, String serieCte, Long idInicialCte,
+            String serieMdfe, Long idInicialMdfe, String serieNfe, Long idInicialNfe,
+            String usuario, String senha, String codAtm);
 
 }

@@ -7,8 +7,8 @@ import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 public interface ServiceTASKAverbaMdfe {
 
     /**
-     * Same contract as averbaCTe, but with no url parameter. The outcome is written into
+     * Same contract as averbaCTe, but without seriesAverbacao. The outcome is written into
      * taskResult.
      */
-    void averbaMdfe(TaskProcessResult taskResult, Long idEmpresa, String nomeSeguradora, String apolice, String averbacao) throws ExceptionJDom, ExceptionIO;
+    void averbaMdfe(TaskProcessResult taskResult, Long idInicial, String usuario, String senha, String codAtm) throws ExceptionJDom, ExceptionIO;
 }

@@ -8,13 +8,13 @@ import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 public interface ServiceTASKCheckNFeEmailCTe {
 
     /**
-     * Mailbox connection values, including the port, arrive as plain strings. Mail, XML parsing
+     * Mailbox connection values arrive as plain strings. Mail, XML parsing
      * and I/O failures reach the caller as checked exceptions.
      */
     void verificaEmail(
-            TaskProcessResult taskProcessResult, String host,
-            String port, String user, String pass, String folder,
-            String moveFolder
+            TaskProcessResult taskProcessResult, String cnpjEmpresa,
+            String servidorEntrada, String pastaEntrada, String email, String senhaEmail,
+            String lerQtsMsgSt
     ) throws ExceptionJDom, ExceptionIO, ExceptionEmail;
 
 }

@@ -8,8 +8,8 @@ public interface ServiceTASKEmailAgendRelPessoa {
      * Takes identifiers rather than entities, and reports its outcome only to taskProcessResult.
      */
     void enviaEmailAgendRelPessoa(
-            Long emailAgendRelPessoaIdentificador,
-            Long relatorioPessoaIdentificador,
+            Long idServidorEmail,
+            Long idModeloEmail,
             TaskProcessResult taskProcessResult
     );
 

@@ -8,11 +8,11 @@ import com.fenrevio.basementorservice.model.task.TaskProcessResult;
 public interface ServiceTASKEnvioStratum {
 
     /**
-     * Works between two directories given as strings. XML, web service and I/O failures reach the
+     * Takes an auth token and a client id as strings. XML, web service and I/O failures reach the
      * caller as checked exceptions.
      */
     void envioStratum(
-            TaskProcessResult taskProcessResult, String diretorioInicial,
-            String diretorioFinal) throws ExceptionJDom, ExceptionWebService, ExceptionIO;
+            TaskProcessResult taskProcessResult, String authToken,
+            String clientId) throws ExceptionJDom, ExceptionWebService, ExceptionIO;
 
 }

@@ -12,7 +12,7 @@ public interface ServiceTASKIntegradorLancGerencial {
      * checked exceptions.
      */
     void integrarLancGerencial(
-            String url, String senha
+            String ipAdress, String cnpjEmpresa
     ) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString;
 
 }

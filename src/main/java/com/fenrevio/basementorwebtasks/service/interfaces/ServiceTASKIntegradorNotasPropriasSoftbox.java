@@ -19,8 +19,8 @@ public interface ServiceTASKIntegradorNotasPropriasSoftbox {
      * Lookup, tax, title and order validation failures abort through checked exceptions.
      */
     TempIntegracaoNotasFiscais integrarNotasProprias(
-            String senha, String caminhoWebServcie,
-            String statusIntegracao
+            String cnpjEmpresa, String urlBuscaNotas,
+            String urlAtualizaNotas
     ) throws ExceptionIO, ExceptionWebService,
             ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom,
             ExceptionDecodeHexString64, ExceptionObjNotFound,
@@ -30,6 +30,6 @@ public interface ServiceTASKIntegradorNotasPropriasSoftbox {
     /**
      * Declares no checked exceptions, so callers need no handling around it.
      */
-    void retornarNotasProprias(TempIntegracaoNotasFiscais notas, String caminhoWebServcie);
+    void retornarNotasProprias(TempIntegracaoNotasFiscais notas, String urlAtualizaNotas);
 
 }

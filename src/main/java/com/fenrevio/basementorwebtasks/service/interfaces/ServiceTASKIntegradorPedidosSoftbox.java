@@ -18,13 +18,13 @@ public interface ServiceTASKIntegradorPedidosSoftbox {
      * The returned object is the input retornarPedidos expects, together with a url. Failures
      * during integration are thrown rather than recorded.
      */
-    TempIntegracaoPedidos integrarPedidos(String url, String dataSourceName) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound,
+    TempIntegracaoPedidos integrarPedidos(String cnpjEmpresa, String urlBuscaPedidos) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo;
 
     /**
      * No checked exceptions are declared, so a failure here can only surface as an unchecked
      * exception.
      */
-    void retornarPedidos(TempIntegracaoPedidos tempPedidos, String url);
+    void retornarPedidos(TempIntegracaoPedidos tempPedidos, String urlAtualizarPedidos);
 
 }

@@ -10,7 +10,7 @@ public interface ServiceTASKPortalCotacaoCompras {
      * Returns nothing and declares no checked exceptions. The outcome goes to processLogger.
      */
     void avaliarETratarCotacoes(
-            ServidorEmail pServidorEmail, ModeloEmail pModeloEmail, String pCaminhoDir,
+            ServidorEmail pServidorEmail, ModeloEmail pModeloEmail, String pEmpresas,
             TaskProcessResult processLogger
     );
 

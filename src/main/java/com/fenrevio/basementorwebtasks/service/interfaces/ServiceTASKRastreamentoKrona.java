@@ -11,8 +11,8 @@ public interface ServiceTASKRastreamentoKrona {
      * reach the caller as checked exceptions.
      */
     void envioKrona(
-            TaskProcessResult taskProcessResult, String diretorioInicial,
-            String diretorioFinal
+            TaskProcessResult taskProcessResult, String login,
+            String senha
     ) throws ExceptionIO, ExceptionWebService;
 
 }
