@@ -19,15 +19,15 @@ import java.util.Date;
 public interface ServiceTASKIntegradorPedidosMarketPlaceRE {
 
     /**
-     * Batch variant that narrows by statusPedido. It returns the same holder type that
+     * Batch variant that narrows by codigoLoja. It returns the same holder type that
      * confirmarPedidos accepts, and its checked exception set matches the single-order variant.
      */
     TempIntegracaoPedidos integrarPedidosPendentes(
-            String url, String caminhoWebServcie,
-            String statusIntegracao, String codigos,
-            String statusPedido,
-            EnumConstPesquisaProdutoMarketPlace idProduto,
-            EnumConstPesquisaPrecoMarketPlace preco
+            String cnpjEmpresa, String urlBuscaPedidos,
+            String urlStatusPedidos, String tokenAutenticacao,
+            String codigoLoja,
+            EnumConstPesquisaProdutoMarketPlace tipoPesquisaProduto,
+            EnumConstPesquisaPrecoMarketPlace tipoPesquisaPreco
     ) throws ExceptionIO, ExceptionWebService,
             ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom,
             ExceptionDecodeHexString64, ExceptionObjectNotFound,
@@ -35,14 +35,14 @@ public interface ServiceTASKIntegradorPedidosMarketPlaceRE {
             ExceptionImpostoIcms, ExceptionTitulo;
 
     /**
-     * Single-order variant keyed by nroPedido. It has the same parameters as the batch variant
-     * except statusPedido, and the same checked exceptions.
+     * Single-order variant keyed by nrPedido. It has the same parameters as the batch variant
+     * except codigoLoja, and the same checked exceptions.
      */
     TempIntegracaoPedidos integrarPedidoEspecifico(
-            String url, String caminhoWebServcie,
-            String statusIntegracao, String codigos,
-            String nroPedido, EnumConstPesquisaProdutoMarketPlace idProduto,
-            EnumConstPesquisaPrecoMarketPlace preco
+            String cnpjEmpresa, String urlBuscaPedidos,
+            String urlStatusPedidos, String tokenAutenticacao,
+            String nrPedido, EnumConstPesquisaProdutoMarketPlace tipoPesquisaProduto,
+            EnumConstPesquisaPrecoMarketPlace tipoPesquisaPreco
     ) throws ExceptionIO, ExceptionWebService,
             ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom,
             ExceptionDecodeHexString64, ExceptionObjectNotFound,
@@ -53,14 +53,14 @@ public interface ServiceTASKIntegradorPedidosMarketPlaceRE {
      * Accepts the holder returned by either integration method and declares no checked exceptions,
      * so confirmation failures are not surfaced to the caller by type.
      */
-    void confirmarPedidos(TempIntegracaoPedidos pedidos, String url, String codigos);
+    void confirmarPedidos(TempIntegracaoPedidos pedidos, String urlConfirmarPedidos, String tokenAutenticacao);
 
     /**
      * Returns nothing and limits its work to the dataInicial to dataFinal range. It declares the
      * same checked exceptions as the integration methods.
      */
-    void atualizarPedidosSaidaNotas(String url, String caminhoWebServcie,
-            String statusIntegracao, String codigos, String statusPedido, Date dataInicial, Date dataFinal
+    void atualizarPedidosSaidaNotas(String cnpjEmpresa, String codigoLoja,
+            String urlAtualizarStatusPedido, String tokenAutenticacao, String idSaidaNotas, Date dataInicial, Date dataFinal
     ) throws ExceptionIO, ExceptionWebService,
             ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom,
             ExceptionDecodeHexString64, ExceptionObjectNotFound,
