@@ -22,8 +22,7 @@ public interface ServiceTASKIntegradorNotasPropriasSoftbox {
             String cnpjEmpresa, String urlBuscaNotas,
             String urlAtualizaNotas
     ) throws ExceptionIO, ExceptionWebService,
-            ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom,
-            ExceptionDecodeHexString64, ExceptionObjNotFound,
+            ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos,
             ExceptionImpostoIcms, ExceptionTitulo;
 

@@ -29,8 +29,7 @@ public interface ServiceTASKIntegradorPedidosMarketPlaceRE {
             EnumConstPesquisaProdutoMarketPlace tipoPesquisaProduto,
             EnumConstPesquisaPrecoMarketPlace tipoPesquisaPreco
     ) throws ExceptionIO, ExceptionWebService,
-            ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom,
-            ExceptionDecodeHexString64, ExceptionObjectNotFound,
+            ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos,
             ExceptionImpostoIcms, ExceptionTitulo;
 
@@ -44,8 +43,7 @@ public interface ServiceTASKIntegradorPedidosMarketPlaceRE {
             String nrPedido, EnumConstPesquisaProdutoMarketPlace tipoPesquisaProduto,
             EnumConstPesquisaPrecoMarketPlace tipoPesquisaPreco
     ) throws ExceptionIO, ExceptionWebService,
-            ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom,
-            ExceptionDecodeHexString64, ExceptionObjectNotFound,
+            ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos,
             ExceptionImpostoIcms, ExceptionTitulo;
 
@@ -62,8 +60,7 @@ public interface ServiceTASKIntegradorPedidosMarketPlaceRE {
     void atualizarPedidosSaidaNotas(String cnpjEmpresa, String codigoLoja,
             String urlAtualizarStatusPedido, String tokenAutenticacao, String idSaidaNotas, Date dataInicial, Date dataFinal
     ) throws ExceptionIO, ExceptionWebService,
-            ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom,
-            ExceptionDecodeHexString64, ExceptionObjectNotFound,
+            ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos,
             ExceptionImpostoIcms, ExceptionTitulo;
 

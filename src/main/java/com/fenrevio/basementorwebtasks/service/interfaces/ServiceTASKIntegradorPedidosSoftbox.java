@@ -18,7 +18,7 @@ public interface ServiceTASKIntegradorPedidosSoftbox {
      * The returned object is the input retornarPedidos expects, together with a url. Failures
      * during integration are thrown rather than recorded.
      */
-    TempIntegracaoPedidos integrarPedidos(String cnpjEmpresa, String urlBuscaPedidos) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound,
+    TempIntegracaoPedidos integrarPedidos(String cnpjEmpresa, String urlBuscaPedidos) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo;
 
     /**

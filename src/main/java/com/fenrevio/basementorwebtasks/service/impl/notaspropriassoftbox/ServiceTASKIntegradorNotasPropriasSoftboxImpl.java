@@ -22,7 +22,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class ServiceTASKIntegradorNotasPropriasSoftboxImpl extends ServiceGenericImpl implements ServiceTASKIntegradorNotasPropriasSoftbox {
 
     @Override
-    public TempIntegracaoNotasFiscais integrarNotasProprias(String cnpjEmpresa, String urlBuscaNotas, String urlAtualizaNotas) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound, ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo {
+    public TempIntegracaoNotasFiscais integrarNotasProprias(String cnpjEmpresa, String urlBuscaNotas, String urlAtualizaNotas) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound, ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo {
         // A new helper is created on every call, so no helper state carries over between
         // integrations.
         return new AuxIntegrarNotaPropriaSoftbox().integrarNotasProprias(cnpjEmpresa, urlBuscaNotas, urlAtualizaNotas);
