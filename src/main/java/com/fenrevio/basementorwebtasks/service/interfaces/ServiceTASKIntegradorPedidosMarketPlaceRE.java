@@ -8,7 +8,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.impostoipi.ExceptionImp
 import com.fenrevio.basementorexceptions.exceptions.impl.impostopiscofins.ExceptionImpostoPisCofins;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
-import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorexceptions.exceptions.impl.titulo.ExceptionTitulo;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaopedidos.ExceptionValidacaoPedidos;
 import com.fenrevio.basementorexceptions.exceptions.impl.webservice.ExceptionWebService;
@@ -29,7 +29,7 @@ public interface ServiceTASKIntegradorPedidosMarketPlaceRE {
             EnumConstPesquisaProdutoMarketPlace tipoPesquisaProduto,
             EnumConstPesquisaPrecoMarketPlace tipoPesquisaPreco
     ) throws ExceptionIO, ExceptionWebService,
-            ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound,
+            ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos,
             ExceptionImpostoIcms, ExceptionTitulo;
 
@@ -43,7 +43,7 @@ public interface ServiceTASKIntegradorPedidosMarketPlaceRE {
             String nrPedido, EnumConstPesquisaProdutoMarketPlace tipoPesquisaProduto,
             EnumConstPesquisaPrecoMarketPlace tipoPesquisaPreco
     ) throws ExceptionIO, ExceptionWebService,
-            ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound,
+            ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos,
             ExceptionImpostoIcms, ExceptionTitulo;
 
@@ -60,7 +60,7 @@ public interface ServiceTASKIntegradorPedidosMarketPlaceRE {
     void atualizarPedidosSaidaNotas(String cnpjEmpresa, String codigoLoja,
             String urlAtualizarStatusPedido, String tokenAutenticacao, String idSaidaNotas, Date dataInicial, Date dataFinal
     ) throws ExceptionIO, ExceptionWebService,
-            ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound,
+            ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound,
             ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos,
             ExceptionImpostoIcms, ExceptionTitulo;
 

@@ -8,7 +8,7 @@ import com.fenrevio.basementorexceptions.exceptions.impl.impostoipi.ExceptionImp
 import com.fenrevio.basementorexceptions.exceptions.impl.impostopiscofins.ExceptionImpostoPisCofins;
 import com.fenrevio.basementorexceptions.exceptions.impl.ioexception.ExceptionIO;
 import com.fenrevio.basementorexceptions.exceptions.impl.jdom.ExceptionJDom;
-import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjectNotFound;
+import com.fenrevio.basementorexceptions.exceptions.impl.objectnotfound.ExceptionObjNotFound;
 import com.fenrevio.basementorexceptions.exceptions.impl.titulo.ExceptionTitulo;
 import com.fenrevio.basementorexceptions.exceptions.impl.validacaopedidos.ExceptionValidacaoPedidos;
 import com.fenrevio.basementorexceptions.exceptions.impl.webservice.ExceptionWebService;
@@ -25,14 +25,14 @@ import org.springframework.transaction.annotation.Transactional;
 public class ServiceTASKIntegradorPedidosMarketPlaceRE extends ServiceGenericImpl implements com.fenrevio.basementorwebtasks.service.interfaces.ServiceTASKIntegradorPedidosMarketPlaceRE {
 
     @Override
-    public TempIntegracaoPedidos integrarPedidosPendentes(String cnpjEmpresa, String urlBuscaPedidos, String urlStatusPedidos, String tokenAutenticacao, String codigoLoja, EnumConstPesquisaProdutoMarketPlace tipoPesquisaProduto, EnumConstPesquisaPrecoMarketPlace tipoPesquisaPreco) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound, ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo {
+    public TempIntegracaoPedidos integrarPedidosPendentes(String cnpjEmpresa, String urlBuscaPedidos, String urlStatusPedidos, String tokenAutenticacao, String codigoLoja, EnumConstPesquisaProdutoMarketPlace tipoPesquisaProduto, EnumConstPesquisaPrecoMarketPlace tipoPesquisaPreco) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound, ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo {
         // Fetches the orders pending for one store, selected by codigoLoja. The two search-type
         // enums are passed on untouched.
         return new AuxPedidosMarketPlaceRE().sincronizarPedidosPendentes(cnpjEmpresa, urlBuscaPedidos, urlStatusPedidos, tokenAutenticacao, codigoLoja, tipoPesquisaProduto, tipoPesquisaPreco);
     }
 
     @Override
-    public TempIntegracaoPedidos integrarPedidoEspecifico(String cnpjEmpresa, String urlBuscaPedidos, String urlStatusPedidos, String tokenAutenticacao, String nrPedido, EnumConstPesquisaProdutoMarketPlace tipoPesquisaProduto, EnumConstPesquisaPrecoMarketPlace tipoPesquisaPreco) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjectNotFound, ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo {
+    public TempIntegracaoPedidos integrarPedidoEspecifico(String cnpjEmpresa, String urlBuscaPedidos, String urlStatusPedidos, String tokenAutenticacao, String nrPedido, EnumConstPesquisaProdutoMarketPlace tipoPesquisaProduto, EnumConstPesquisaPrecoMarketPlace tipoPesquisaPreco) throws ExceptionIO, ExceptionWebService, ExceptionJDom, ExceptionDecodeHexString64, ExceptionObjNotFound, ExceptionImpostoPisCofins, ExceptionImpostoIPI, ExceptionValidacaoPedidos, ExceptionImpostoIcms, ExceptionTitulo {
         // Same flow as the pending sync, but a single order is chosen by nrPedido instead of by
         // store code.
         return new AuxPedidosMarketPlaceRE().sincronizarPedidoPontual(cnpjEmpresa, urlBuscaPedidos, urlStatusPedidos, tokenAutenticacao, nrPedido, tipoPesquisaProduto, tipoPesquisaPreco);
