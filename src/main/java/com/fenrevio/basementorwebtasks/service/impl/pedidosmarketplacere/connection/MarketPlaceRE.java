@@ -36,13 +36,13 @@ public class MarketPlaceRE<T> {
 
     public String getPedidoPontual(String urlBase, String token, Long idPedido) throws Exception {
         MarketPlaceREConfig config = new MarketPlaceREConfig(urlBase, token);
-        MarketPlaceREInterface bookResource = getRetrofit(config)
+        MarketPlaceREInterface api = getRetrofit(config)
                 .create(MarketPlaceREInterface.class);
 
-        Call<List<PERSPedido>> book = bookResource.consultaPedidoPontual(idPedido);
+        Call<List<PERSPedido>> call = api.consultaPedidoPontual(idPedido);
         // execute() blocks the calling thread, and an IOException from it leaves through the
         // throws clause.
-        Response<List<PERSPedido>> response = book.execute();
+        Response<List<PERSPedido>> response = call.execute();
         // Any status other than 200 becomes an Exception, including other 2xx codes such as 201 or
         // 204.
         if (response != null && response.code() != 200) {
@@ -56,10 +56,10 @@ public class MarketPlaceRE<T> {
 
     public String getPedidoPendentes(String urlBase, String token, String codigoLoja) throws Exception {
         MarketPlaceREConfig config = new MarketPlaceREConfig(urlBase, token);
-        MarketPlaceREInterface bookResource = getRetrofit(config)
+        MarketPlaceREInterface api = getRetrofit(config)
                 .create(MarketPlaceREInterface.class);
-        Call<ResponseBody> book = bookResource.consultaPedidosPendentes(codigoLoja);
-        Response<ResponseBody> response = book.execute();
+        Call<ResponseBody> call = api.consultaPedidosPendentes(codigoLoja);
+        Response<ResponseBody> response = call.execute();
         if (response != null && response.code() != 200) {
             throw new Exception("Failed : HTTP error code : "
                     + response.code() + ": " + response.message());
