@@ -158,8 +158,7 @@ public class UtilIntegradorLancGerencialSinc {
             //Lista de lançamentos a serem retornados
             List<LancamentoCtbGerencial> lancamentosAlterados = new ArrayList();
             //Busca os lançamentos relacionados com os respectivos logs a serem reenviados
-            for (Object o : dadosAlterados) {
-                HashMap<String, Object> h = (HashMap<String, Object>) o;
+            for (HashMap<String, Object> h : dadosAlterados) {
                 Date dataCadastro = (Date) h.get("DATA_CADASTRO");
                 Long idEmpresa = (Long) h.get("ID_EMPRESA");
                 lancamentosAlterados.addAll(getLancamentosPorDataAndEmpresa(dataCadastro, idEmpresa, dataUltimaSincronizacao));
@@ -416,8 +415,7 @@ public class UtilIntegradorLancGerencialSinc {
             //Lista de lançamentos a serem retornados
             List<LancamentoCtbGerencial> lancamentosAlterados = new ArrayList();
             //Busca os lançamentos relacionados com os respectivos logs a serem reenviados
-            for (Object o : dadosAlterados) {
-                HashMap<String, Object> h = (HashMap<String, Object>) o;
+            for (HashMap<String, Object> h : dadosAlterados) {
                 Date dataCadastro = (Date) h.get("DATA_CADASTRO");
                 Long idEmpresa = (Long) h.get("ID_EMPRESA");
                 lancamentosAlterados.addAll(getLancamentosPorDataAndEmpresa(dataCadastro, idEmpresa, dataUltimaSincronizacao));
