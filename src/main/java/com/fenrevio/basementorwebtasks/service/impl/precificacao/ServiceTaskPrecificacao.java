@@ -142,7 +142,7 @@ public class ServiceTaskPrecificacao extends ServiceGenericImpl {
             String[] found = ToolString.splitString(tabelasPreco);
             List<TabelaPrecoBase> tabelas = new LinkedList<>();
             for (String idTabela : found) {
-                TabelaPrecoBase t = (TabelaPrecoBase) serviceTabelaPrecoBase.get(idTabela);
+                TabelaPrecoBase t = serviceTabelaPrecoBase.get(idTabela);
                 if (t != null) {
                     tabelas.add(t);
                 }
