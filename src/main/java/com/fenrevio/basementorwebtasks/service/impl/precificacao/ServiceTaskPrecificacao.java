@@ -56,7 +56,7 @@ public class ServiceTaskPrecificacao extends ServiceGenericImpl {
     @Autowired
     ServicePreTabelaPrecoBaseVincImpl servicePreTabelaPrecoBaseVincImpl;
     @Autowired
-    ServicePreTabelaPrecoBaseImpl servicePreTabelaPrecoBaseVinc;
+    ServicePreTabelaPrecoBaseImpl servicePreTabelaPrecoBase;
     @Autowired
     ServiceAnalisePrecoVendaImpl serviceAnalisePrecoVenda;
     @Autowired
@@ -536,7 +536,7 @@ public class ServiceTaskPrecificacao extends ServiceGenericImpl {
         }
         // New items are added only after every one has been linked to the pre-table.
         pre.getProdutos().addAll(itens);
-        servicePreTabelaPrecoBaseVinc.saveOrUpdate(pre);
+        servicePreTabelaPrecoBase.saveOrUpdate(pre);
     }
 
 }
