@@ -139,9 +139,9 @@ public class ServiceTaskPrecificacao extends ServiceGenericImpl {
      */
     private List<TabelaPrecoBase> getTabelas(String tabelasPreco) {
         if (ToolMethods.isStrWithData(tabelasPreco)) {
-            String[] found = ToolString.splitString(tabelasPreco);
+            String[] ids = ToolString.splitString(tabelasPreco);
             List<TabelaPrecoBase> tabelas = new LinkedList<>();
-            for (String idTabela : found) {
+            for (String idTabela : ids) {
                 TabelaPrecoBase t = serviceTabelaPrecoBase.get(idTabela);
                 if (t != null) {
                     tabelas.add(t);
