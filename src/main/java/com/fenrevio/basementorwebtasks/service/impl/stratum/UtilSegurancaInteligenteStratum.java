@@ -250,13 +250,13 @@ public class UtilSegurancaInteligenteStratum {
         // groups, while groups sent before it keep their saved status.
         for (HashMap h : listTracking) {
             // The tracking is serialized to JSON before it is sent.
-            String found = ToolJson.toJson(h.get("TRACKING"));
-            main(found, (List) h.get("LIST_CTE"), (tracking) h.get("TRACKING"));
+            String json = ToolJson.toJson(h.get("TRACKING"));
+            main(json, (List) h.get("LIST_CTE"), (tracking) h.get("TRACKING"));
         }
     }
 
-    private void main(String found, List<Cte> listCte, tracking tracking) throws ExceptionWebService, ExceptionIO {
-        String decodedString = docStratum.conexaoStratum(found);
+    private void main(String json, List<Cte> listCte, tracking tracking) throws ExceptionWebService, ExceptionIO {
+        String decodedString = docStratum.conexaoStratum(json);
         HashMap props = new HashMap();
         // The reply is parsed with unquoted field names allowed. Without this flag, parsing fails
         // on replies whose keys are not quoted.
