@@ -730,7 +730,7 @@ public class UtilRastreamentoKrona {
         // Lets the parser accept field names without quotes in the response.
         props.put(JsonParser.Feature.ALLOW_UNQUOTED_FIELD_NAMES, true);
 
-        retorno_krona retornoKrona = (retorno_krona) ToolJson.readJson(decodedString, retorno_krona.class, props);
+        retorno_krona retornoKrona = ToolJson.readJson(decodedString, retorno_krona.class, props);
 
         // A login error in the response leaves every CTe of the group unchanged and unsaved. It is
         // recorded once in the task result.
