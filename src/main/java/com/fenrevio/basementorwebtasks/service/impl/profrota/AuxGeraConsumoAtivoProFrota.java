@@ -135,35 +135,35 @@ class AuxGeraConsumoAtivoProFrota {
      *
      */
     private void criarConsumo(RetornoAbastecimento retornoAbastecimento, OpcoesCtf opcoesCtf, TaskProcessResult result) throws ExceptionCTF, ExceptionParamCtbRequisicao {
-        for (RetornoAbastecimento.Registro registros : retornoAbastecimento.getRegistros()) {
+        for (RetornoAbastecimento.Registro registro : retornoAbastecimento.getRegistros()) {
             // The existing consumption is looked up using the record identifier as its CTF code,
             // and the lookup result is passed on unchanged.
-            ConsumoAtivo consumo = serviceConsumoAtivoImpl.getConsumoAtivoCtf(String.valueOf(registros.getIdentificador()));
-            criarConsumo(consumo, registros, opcoesCtf, result);
+            ConsumoAtivo consumo = serviceConsumoAtivoImpl.getConsumoAtivoCtf(String.valueOf(registro.getIdentificador()));
+            criarConsumo(consumo, registro, opcoesCtf, result);
         }
     }
 
-    private void criarConsumo(ConsumoAtivo consumo, RetornoAbastecimento.Registro registros, OpcoesCtf opcoesCtf, TaskProcessResult result) throws ExceptionCTF, ExceptionParamCtbRequisicao {
+    private void criarConsumo(ConsumoAtivo consumo, RetornoAbastecimento.Registro registro, OpcoesCtf opcoesCtf, TaskProcessResult result) throws ExceptionCTF, ExceptionParamCtbRequisicao {
         // Only authorized records become consumptions. The others are reported as OK details, not
         // errors.
-        if (!ToolMethods.isEquals(registros.getStatusAutorizacao(), EnumProFrotaStatusAutorizacao.AUTORIZADO.getValue())) {
-            result.addDet(EnumConstantsTaskResult.RESULT_OK, "Consumo nao adicionado, pois não está com status autorizado: " + registros.getIdentificador());
+        if (!ToolMethods.isEquals(registro.getStatusAutorizacao(), EnumProFrotaStatusAutorizacao.AUTORIZADO.getValue())) {
+            result.addDet(EnumConstantsTaskResult.RESULT_OK, "Consumo nao adicionado, pois não está com status autorizado: " + registro.getIdentificador());
             return;
         }
-        criarConsumoAtivoItem(consumo, registros, opcoesCtf, result);
+        criarConsumoAtivoItem(consumo, registro, opcoesCtf, result);
     }
 
-    private void criarConsumoAtivoItem(ConsumoAtivo consumo, RetornoAbastecimento.Registro registros, OpcoesCtf opcoesCtf, TaskProcessResult result) throws ExceptionCTF, ExceptionParamCtbRequisicao {
+    private void criarConsumoAtivoItem(ConsumoAtivo consumo, RetornoAbastecimento.Registro registro, OpcoesCtf opcoesCtf, TaskProcessResult result) throws ExceptionCTF, ExceptionParamCtbRequisicao {
 
         // Any exception is caught per record, so one bad record is reported with its processed
         // database message and the rest of the page continues.
         try {
-            consumo = compConsumoAtivo.criarAtualizarConsumoAtivo(consumo, registros, opcoesCtf, result);
+            consumo = compConsumoAtivo.criarAtualizarConsumoAtivo(consumo, registro, opcoesCtf, result);
             consumo = serviceConsumoAtivoImpl.saveOrUpdateFlush(consumo);
             result.addDet(EnumConstantsTaskResult.RESULT_OK, "Consumo adicionado: " + consumo.getCodigoCTF());
         } catch (Exception ex) {
             TLogger.get(this.getClass()).error(ex);
-            result.addDet(EnumConstantsTaskResult.RESULT_ERRO, "Nao foi possivel salvar o consumo: " + registros.getIdentificador() + " Causa: " + CompBDErrors.getProcessedMessage(ex));
+            result.addDet(EnumConstantsTaskResult.RESULT_ERRO, "Nao foi possivel salvar o consumo: " + registro.getIdentificador() + " Causa: " + CompBDErrors.getProcessedMessage(ex));
         }
     }
 
