@@ -92,19 +92,19 @@ public class UtilRastreamentoKrona {
     // otherwise the addressor's. New groups start with an empty set list, filled later by
     // agruparPorConjuntoTransportador.
     private void agruparPorRemetente(List<HashMap> list, Cte cte) {
-        Boolean b = true;
+        Boolean remetenteNovo = true;
         for (HashMap hRementente : list) {
             if (cte.getUnidadeFatTransporteExpedidor() != null) {
                 if (ToolMethods.isEquals(hRementente.get("REMETENTE"), cte.getUnidadeFatTransporteExpedidor().getPessoaTransporte())) {
-                    b = false;
+                    remetenteNovo = false;
                 }
             } else {
                 if (ToolMethods.isEquals(hRementente.get("REMETENTE"), cte.getRemetenteDestinatario().getPessoaRemetente().getPessoaTransporte())) {
-                    b = false;
+                    remetenteNovo = false;
                 }
             }
         }
-        if (b) {
+        if (remetenteNovo) {
             HashMap hRementente = new HashMap();
             if (cte.getUnidadeFatTransporteExpedidor() != null) {
                 hRementente.put("REMETENTE", cte.getUnidadeFatTransporteExpedidor().getPessoaTransporte());
@@ -126,14 +126,14 @@ public class UtilRastreamentoKrona {
         }
         for (HashMap hRemetente : list) {
             if (ToolMethods.isEquals(hRemetente.get("REMETENTE"), rementeExpedidor)) {
-                Boolean b = true;
+                Boolean conjuntoNovo = true;
                 for (HashMap hConjuntoTransportador : (List<HashMap>) hRemetente.get("LIST_CONJUNTO_TRANSPORTADOR")) {
                     if (ToolMethods.isEquals(hConjuntoTransportador.get("CONJUNTO_TRANSPORTADOR"), cte.getConjuntoTransportador())) {
                         ((List) hConjuntoTransportador.get("LIST_CTE")).add(cte);
-                        b = false;
+                        conjuntoNovo = false;
                     }
                 }
-                if (b) {
+                if (conjuntoNovo) {
                     List listConjuntoTransportador = (List) hRemetente.get("LIST_CONJUNTO_TRANSPORTADOR");
                     HashMap hConjuntoTransportador = new HashMap();
                     hConjuntoTransportador.put("CONJUNTO_TRANSPORTADOR", cte.getConjuntoTransportador());
@@ -479,18 +479,18 @@ public class UtilRastreamentoKrona {
             if (cte.getUnidadeFatTransporteRecebedor() != null) {
                 destinatarioRecebedor = cte.getUnidadeFatTransporteRecebedor().getPessoaTransporte();
             }
-            Boolean b = true;
+            Boolean destinoNovo = true;
             int n = 1;
             for (HashMap<Integer, destinos> h : listDestinos) {
                 // Each map in listDestinos holds one entry, keyed by its 1-based position, so n
                 // walks the keys in step with the list. A destination is skipped when its
                 // formatted CPF/CNPJ is already present.
                 if (ToolMethods.isEquals(h.get(n).getCnpj(), verificarCpfCnpj(destinatarioRecebedor.getPessoa().getComplemento().getCnpj()))) {
-                    b = false;
+                    destinoNovo = false;
                 }
                 n++;
             }
-            if (b) {
+            if (destinoNovo) {
                 HashMap hh = new HashMap();
                 destinos destinos = new destinos();
                 destinos.setTipo("OUTROS");

@@ -97,13 +97,13 @@ public class UtilSegurancaInteligenteStratum {
      * with an empty list of transport sets.
      */
     private void agruparPorRemetente(Cte c, List<HashMap> lista) {
-        Boolean b = Boolean.TRUE;
+        Boolean remetenteNovo = Boolean.TRUE;
         for (HashMap h : lista) {
             if (h.get("REMETENTE").equals(c.getRemetenteDestinatario().getPessoaRemetente().getPessoaTransporte())) {
-                b = false;
+                remetenteNovo = false;
             }
         }
-        if (b) {
+        if (remetenteNovo) {
             HashMap h = new HashMap();
             h.put("REMETENTE", c.getRemetenteDestinatario().getPessoaRemetente().getPessoaTransporte());
             h.put("LIST_CONJUNTO_TRANSPORTADOR", new ArrayList<>());
@@ -118,15 +118,15 @@ public class UtilSegurancaInteligenteStratum {
     private void agruparPorConjuntoTransportador(Cte c, List<HashMap> lista) {
         for (HashMap h : lista) {
             if (h.get("REMETENTE").equals(c.getRemetenteDestinatario().getPessoaRemetente().getPessoaTransporte())) {
-                Boolean b = Boolean.TRUE;
+                Boolean conjuntoNovo = Boolean.TRUE;
                 for (HashMap m : (List<HashMap>) h.get("LIST_CONJUNTO_TRANSPORTADOR")) {
                     if (m.get("CONJUNTO_TRANSPORTADOR").equals(c.getConjuntoTransportador())) {
                         List listCte = (List) m.get("LIST_CTE");
                         listCte.add(c);
-                        b = false;
+                        conjuntoNovo = false;
                     }
                 }
-                if (b) {
+                if (conjuntoNovo) {
                     List listConjuntoTransportador = (List) h.get("LIST_CONJUNTO_TRANSPORTADOR");
                     HashMap s = new HashMap();
                     s.put("CONJUNTO_TRANSPORTADOR", c.getConjuntoTransportador());
