@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.mentortask;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.MentorTask;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
 import com.fenrevio.basementorservice.service.interfaces.ServiceMentorTask;
@@ -14,6 +15,6 @@ public class ServiceMentorTaskImpl extends ServiceGenericImpl<MentorTask> implem
     @Override
     public List<MentorTask> getActiveTasks() {
         return getSession().createQuery("from MentorTask m where m.ativo = :ativo order by m.identificador", MentorTask.class)
-                .setParameter("ativo", (short) 1).list();
+                .setParameter("ativo", EnumConstantsMentorSimNao.SIM.value).list();
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.tabelaprecobaseproduto;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.LogGeracaoArquivoXMLTabPreco;
 import com.fenrevio.basementor.model.vo.TabelaPrecoBase;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
@@ -15,7 +16,7 @@ public class ServiceTabelaPrecoBaseImpl extends ServiceGenericImpl<TabelaPrecoBa
 
     public List<TabelaPrecoBase> getAllTabelasAtivas() {
         return getSession().createQuery("from TabelaPrecoBase t where t.ativo = :sim order by t.identificador", TabelaPrecoBase.class)
-                .setParameter("sim", (short) 1).list();
+                .setParameter("sim", EnumConstantsMentorSimNao.SIM.value).list();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.unidadefatcliente;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.UnidadeFatCliente;
 import com.fenrevio.basementor.model.vo.UnidadeFederativa;
 import com.fenrevio.basementorservice.service.ServiceGenericImpl;
@@ -14,6 +15,6 @@ public class ServiceUnidadeFatClienteImpl extends ServiceGenericImpl<UnidadeFatC
     public UnidadeFatCliente findFirstClienteAtivoPorUF(UnidadeFederativa uf) {
         return getSession().createQuery("from UnidadeFatCliente u where u.ativo = :sim and u.pessoa.endereco.cidade.uf = :uf"
                 + " order by u.identificador", UnidadeFatCliente.class)
-                .setParameter("sim", (short) 1).setParameter("uf", uf).setMaxResults(1).uniqueResult();
+                .setParameter("sim", EnumConstantsMentorSimNao.SIM.value).setParameter("uf", uf).setMaxResults(1).uniqueResult();
     }
 }
