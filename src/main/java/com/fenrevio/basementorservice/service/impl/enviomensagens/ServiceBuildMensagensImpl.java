@@ -1,6 +1,7 @@
 package com.fenrevio.basementorservice.service.impl.enviomensagens;
 
 import com.fenrevio.basementor.constants.enums.ConstEnumFormImprBI;
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.tiposistemastouch.EnumConstTipoSistema;
 import com.fenrevio.basementor.model.vo.EnvioMensagens;
 import com.fenrevio.basementor.model.vo.ModeloEmail;
@@ -58,7 +59,7 @@ public class ServiceBuildMensagensImpl extends ServiceGenericImpl<EnvioMensagens
                 : me.getModelo() == null ? null : new String(me.getModelo())));
         envio.setDestinatarios(m.getDestinatarios());
         envio.setCaminhoAnexo(anexo.getPath());
-        envio.setTodasMsgEnviadas((short) 0);
+        envio.setTodasMsgEnviadas(EnumConstantsMentorSimNao.NAO.value);
         return envio;
     }
 }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.enviomensagens;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.model.vo.EnvioMensagens;
 import com.fenrevio.basementor.model.vo.ServidorEmail;
 import com.fenrevio.basementorexceptions.exceptions.impl.mail.ExceptionEmail;
@@ -29,10 +30,10 @@ public class ServiceEnviarMensagensImpl extends ServiceGenericImpl<EnvioMensagen
         em.getAnexos().add(new File(envio.getCaminhoAnexo()));
         try {
             ToolSendEmail.sendEmailWithException(em);
-            envio.setTodasMsgEnviadas((short) 1);
+            envio.setTodasMsgEnviadas(EnumConstantsMentorSimNao.SIM.value);
         } catch (ExceptionEmail ex) {
             logError(ex);
-            envio.setTodasMsgEnviadas((short) 0);
+            envio.setTodasMsgEnviadas(EnumConstantsMentorSimNao.NAO.value);
         }
         saveOrUpdate(envio);
     }

@@ -1,5 +1,6 @@
 package com.fenrevio.basementorservice.service.impl.notafiscalterceiros;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.eventonfe.NFeConstStatusEventoNFe;
 import com.fenrevio.basementor.constants.enums.eventonfe.NFeConstTipoManifestoDestNFe;
 import com.fenrevio.basementor.constants.enums.tasks.EnumConstantsTaskResult;
@@ -165,7 +166,7 @@ public class ServiceNotaFiscalTerceirosImpl extends ServiceGenericImpl<NotaFisca
         nf.setDataEntrada(new Date());
         nf.setValorTotal(Double.valueOf(inf.getChild("total", ns).getChild("ICMSTot", ns).getChildText("vNF", ns)));
         nf.setNaturezaOperacao(natureza);
-        nf.setLiberada((short) 0);
+        nf.setLiberada(EnumConstantsMentorSimNao.NAO.value);
         getSession().save(nf);
         result.addDetByCode(EnumConstantsTaskResult.RESULT_OK, "M.ERP.2203.001", chave, empresa);
     }
