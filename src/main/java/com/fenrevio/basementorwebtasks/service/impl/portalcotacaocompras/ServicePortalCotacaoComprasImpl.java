@@ -1,5 +1,6 @@
 package com.fenrevio.basementorwebtasks.service.impl.portalcotacaocompras;
 
+import com.fenrevio.basementor.constants.enums.EnumConstantsMentorSimNao;
 import com.fenrevio.basementor.constants.enums.tasks.EnumConstantsTaskResult;
 import com.fenrevio.basementor.model.vo.CotacaoCompra;
 import com.fenrevio.basementor.model.vo.EmailPessoa;
@@ -184,7 +185,7 @@ public class ServicePortalCotacaoComprasImpl extends ServiceGenericImpl implemen
         for (ItemCotacaoCompra item : cot.getItensCotacaoCompra()) {
             for (FornecedorItemCotacaoCompra fornecedor : item.getFornecedoresItemCotacaoCompra()) {
                 for (EmailPessoa email : fornecedor.getUnidadeFaturamentoFornecedor().getFornecedor().getPessoa().getComplemento().getEmails()) {
-                    if (Objects.equals(email.getAtivo(), (short) 1) && Objects.equals(email.getEnviarDadosCotacao(), (short) 1)) {
+                    if (Objects.equals(email.getAtivo(), EnumConstantsMentorSimNao.SIM.value) && Objects.equals(email.getEnviarDadosCotacao(), EnumConstantsMentorSimNao.SIM.value)) {
                         // BCC, so suppliers receiving the same quotation do not see each other's
                         // addresses.
                         hash.add(new Email.Destinatario(email.getEmail(), EnumConstRecipientType.BCC));

@@ -350,9 +350,9 @@ public class ServiceTaskPrecificacao extends ServiceGenericImpl {
                 vlrMax = cenario.getResultado();
             } else if (
                     (ToolMethods.isEquals(cenario.getTipoAnalise(), EnumConstAnalisePrecoVendaProduto.PRECO_VENDA.getValue())
-                            && ToolMethods.isEquals((short)1,cenario.getCenarioEscolhido()
+                            && ToolMethods.isEquals(EnumConstantsMentorSimNao.SIM.value,cenario.getCenarioEscolhido()
                     )
-                    ) || (cenario.getTipoAnalise() == null  && ToolMethods.isEquals((short)1,cenario.getCenarioEscolhido())   )
+                    ) || (cenario.getTipoAnalise() == null  && ToolMethods.isEquals(EnumConstantsMentorSimNao.SIM.value,cenario.getCenarioEscolhido())   )
             ) {
                 vlr = cenario.getResultado();
             }
@@ -514,7 +514,7 @@ public class ServiceTaskPrecificacao extends ServiceGenericImpl {
             vinc = new PreTabelaPrecoBaseTabBaseVinc();
             vinc.setPreTabelaPrecoBase(pre);
             // A newly created pre-table marks this table as its reference table (1).
-            vinc.setTabReferencia((short) 1);
+            vinc.setTabReferencia(EnumConstantsMentorSimNao.SIM.value);
             vinc.setTabelaVinculada(tabBase);
 
             pre.getTabelasVinculadas().add(vinc);
